@@ -136,7 +136,7 @@ public class ExpandableListViewEstornadoAdapter extends BaseExpandableListAdapte
 
                         final MaterialDialog md = DialogUtil.getMessageAreYouSure(context, context.getString(R.string.msg_proceed));
 
-                        Button b = md.findViewById(R.id.btn_yes);
+                        Button b = (Button) md.findViewById(R.id.btn_yes);
                         b.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -120,7 +120,7 @@ public class LoginAdapter extends BaseAdapter {
 
                     final MaterialDialog md = DialogUtil.getMessageAreYouSure(v.getContext(), v.getContext().getString(R.string.dialog_message_delete_user));
                     // SET VALUES
-                    Button btn_yes = md.findViewById(R.id.btn_yes);
+                    Button btn_yes = (Button) md.findViewById(R.id.btn_yes);
                     btn_yes.setText(R.string.bt_yes);
                     btn_yes.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -5,6 +5,11 @@ public class APIError {
     private int statusCode;
     private String message;
 
+    public APIError(int statusCode, String message) {
+        this.statusCode = statusCode;
+        this.message = message;
+    }
+
     /**
      * Accessors use bare names; status() returns the statusCode field.
      */

@@ -1,0 +1,21 @@
+// Stand-in for the unserved library cardslib (it.gmariotti.cardslib): the title line above a card.
+package it.gmariotti.cardslib.library.internal;
+
+import android.content.Context;
+
+public class CardHeader {
+    protected Context mContext;
+    private String title;
+
+    public CardHeader(Context context) {
+        mContext = context;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
