@@ -222,9 +222,10 @@ public class LoginActivity extends AppCompatActivity {
 						for (Login ul : logins) {
 							if (ul.getNumero_matricula().equals(login.getNumero_matricula()) && ul.getEmpresa().equals(login.getEmpresa())) {
 								ul.setSenha(login.getSenha());
+								ul.setLogado(login.getLogado());
 								loginBusiness.updateLogin(ul);
+								setLogin(ul);
 								Toast.makeText(LoginActivity.this, R.string.ts_login_updated, Toast.LENGTH_SHORT).show();
-								onBackPressed();
 								loginOk = true;
 
 							}

@@ -42,6 +42,7 @@ import br.com.taltenia.gbapp.business.OAuth2Business;
 import br.com.taltenia.gbapp.business.PaymentHistoryItemBusiness;
 import br.com.taltenia.gbapp.business.PresencaBusiness;
 import br.com.taltenia.gbapp.business.TimelineItemBusiness;
+import br.com.taltenia.gbapp.client.GetAula.GetAula;
 import br.com.taltenia.gbapp.client.GetCronograma.GetCronograma;
 import br.com.taltenia.gbapp.client.GetMensagem.GetMensagem;
 import br.com.taltenia.gbapp.client.GetPaymentHistory.GetPaymentHistory;
@@ -382,14 +383,14 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Using the same intent and request code 0 each time lets FLAG_UPDATE_CURRENT return and
-     * update one PendingIntent. From Android 12 (API S) a mutability flag is required, so
-     * FLAG_IMMUTABLE is added there.
+     * update one PendingIntent. From Android 12 (API S) a mutability flag is required; it is
+     * FLAG_MUTABLE, since Play services fills in the event extras.
      */
     private PendingIntent getGeofencePendingIntent() {
         Intent intent = new Intent(this, GeofenceTransitionsIntentService.class);
         // We use FLAG_UPDATE_CURRENT so that we get the same pending intent back on each call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            return PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
         return PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -446,9 +447,9 @@ public class MainActivity extends AppCompatActivity implements
             Login login = loginBusiness.getLoginByNumber(alunoBusiness.getAluno().getNumero_matricula(), alunoBusiness.getAluno().getNome());
             login.setLogado(false);
             Log.d("LOGADO", "FALSE - " + login.getNumero_matricula());
-            UserLoginActivity.loginBusiness.updateLogin(login);
+            loginBusiness.updateLogin(login);
             if (preferences.getString("PrefLogin", "").equals("false")) {
-                UserLoginActivity.loginBusiness.deleteLogin(login);
+                loginBusiness.deleteLogin(login);
             }
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("PrefLogin", "true");
@@ -656,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements
                         menu.findItem(R.id.menu_refresh).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                GetPaymentHistory getPaymentHistory = new GetPaymentHistory(hashFragment.get(PAYMENT_HISTORY_FRAGMENT));
+                                GetAula getAula = new GetAula(hashFragment.get(CHECKIN_FRAGMENT));
                                 return false;
                             }
                         });
@@ -692,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements
             Login login = loginBusiness.getLoginByNumber(alunoBusiness.getAluno().getNumero_matricula(), alunoBusiness.getAluno().getNome());
 
             if (preferences.getString("PrefLogin", "").equals("false")) {
-                UserLoginActivity.loginBusiness.deleteLogin(login);
+                loginBusiness.deleteLogin(login);
             }
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("PrefLogin", "true");

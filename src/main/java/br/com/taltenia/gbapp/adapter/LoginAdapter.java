@@ -135,8 +135,8 @@ public class LoginAdapter extends BaseAdapter {
                         }
                     });
                     md.show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Consumes the long press, so releasing it does not also fire the row's click.
+                    return true;
                 }
             });
 

@@ -54,14 +54,16 @@ public class LoginBusiness extends Business {
     }
 
     /**
-     * Expects at most one row. greenDAO's unique() throws when several match, which ends in the
-     * toast and a null return. Null is also returned for an empty table.
+     * Expects at most one saved login; placeholders are left out as in getAllLogin. greenDAO's
+     * unique() throws when several match, which ends in the toast and a null return. Null is also
+     * returned when none is saved.
      */
     public Login getLogin(){
 
         try{
 
             return loginDao.queryBuilder()
+                    .where(LoginDao.Properties.Numero_matricula.notEq(""))
                     .unique();
 
         }catch (Exception e) {

@@ -1,5 +1,6 @@
 package br.com.taltenia.gbapp.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -107,7 +108,7 @@ public class GBFirebaseMessagingService extends FirebaseMessagingService
 
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "gbapp")
                 .setContentTitle(title)
                 .setContentText(msg)
                 .setAutoCancel(true)
@@ -141,6 +142,9 @@ public class GBFirebaseMessagingService extends FirebaseMessagingService
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is shown only in an existing channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            notificationManager.createNotificationChannel(new NotificationChannel("gbapp", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
 
         // The fixed ID 0 makes each new notification replace the previous one instead of stacking.
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import br.com.taltenia.gbapp.activity.MainActivity;
 import br.com.taltenia.gbapp.adapter.VideoAdapter;
 import br.com.taltenia.gbapp.aluno.R;
-import br.com.taltenia.gbapp.client.GetVideoCategoria.GetVideoCategoria;
 import br.com.taltenia.gbapp.client.GetVideoList.GetVideoList;
 import br.com.taltenia.gbapp.client.GetVideoList.GetVideoListResponse;
 import br.com.taltenia.gbapp.util.Fonts;
@@ -92,8 +91,7 @@ public class VideoListFragment extends Fragment {
                     }
                 }, 2000);
 
-                // Pull-to-refresh reloads the category, not the video list directly.
-                new GetVideoCategoria(VideoListFragment.this);
+                new GetVideoList(VideoListFragment.this);
             }
         });
     }

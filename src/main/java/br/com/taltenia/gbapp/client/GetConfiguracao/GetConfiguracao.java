@@ -73,11 +73,11 @@ public class GetConfiguracao extends CustomRequest {
                             if(response.body().result != null) {
                                 // A flag is on only when it equals exactly 1, so a value of 2
                                 // counts as off. With metodo_online 0 and cielo 1, both the second
-                                // and third arguments are true. stripe is not read.
+                                // and third arguments are true. stripe is stored as the Stripe key.
                                 configuracao = new Configuracao(null,  response.body().result.campanha == 1,
                                         response.body().result.metodo_online == 1 || response.body().result.cielo == 1,
                                         response.body().result.metodo_online == 0,
-                                        "", response.body().result.plivre == 1);
+                                        response.body().result.stripe, response.body().result.plivre == 1);
                                 configuracaoBusiness.insert(configuracao);
                             }
                         }

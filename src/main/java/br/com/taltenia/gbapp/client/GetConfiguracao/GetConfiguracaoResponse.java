@@ -9,8 +9,8 @@ public class GetConfiguracaoResponse {
     Config result;
 
     /**
-     * The int fields act as 0/1 flags that GetConfiguracao compares against 1. stripe is
-     * deserialized but unused there.
+     * The int fields act as 0/1 flags that GetConfiguracao compares against 1. stripe is the
+     * Stripe publishable key.
      */
     public class Config{
         int campanha;
