@@ -23,7 +23,7 @@ public class StartApp extends Harness {
         System.out.println("School server stand-in at " + server.url());
         Activity launcher = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         print(launcher);
-        print(open(LoginActivity.class, nextStarted()));
+        print(next(LoginActivity.class));
     }
 
     private static void print(Activity activity) {

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,7 @@ public class AccountsTest extends Harness {
     @Test
     public void launcherWithNoAccountOpensLogin() {
         Robolectric.buildActivity(UserLoginActivity.class).setup();
-        LoginActivity login = open(LoginActivity.class, nextStarted());
+        LoginActivity login = next(LoginActivity.class);
         assertNotNull(login.findViewById(R.id.et_login_gym));
     }
 
@@ -100,7 +99,7 @@ public class AccountsTest extends Harness {
     @Test
     public void savedAccountIsListedTappedAndLoggedInAgainSilently() {
         MainActivity main = login("Escola Centro", "1001", "senha1001", true);
-        drawer(main, -1);
+        drawer(main, R.string.menu_item_title12);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         UserLoginActivity launcher = next(UserLoginActivity.class);
         assertFalse(logins().get(0).getLogado());
@@ -178,7 +177,7 @@ public class AccountsTest extends Harness {
         LoginActivity login = next(LoginActivity.class);
         click(login.findViewById(R.id.tv_cadastrar));
         Intent intent;
-        do intent = nextStarted(); while (!Intent.ACTION_VIEW.equals(intent.getAction()));
+        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (!Intent.ACTION_VIEW.equals(intent.getAction()));
         assertEquals("https", intent.getData().getScheme());
     }
 
@@ -198,25 +197,16 @@ public class AccountsTest extends Harness {
         MainActivity main = login("Escola Centro", "1001", "senha1001", true);
         String token = main.getToken();
         server.expireTokens();
-        drawer(main, 1);
+        drawer(main, R.string.menu_item_title2);
         waitFor(() -> !main.getToken().equals(token));
 
         OAuth2 stored = main.getoAuth2Business().getOAuth2();
         stored.setRefresh_token("revogado");
         main.getoAuth2Business().update(stored);
         server.expireTokens();
-        drawer(main, 3);
+        drawer(main, R.string.menu_item_title4);
         next(UserLoginActivity.class);
         assertFalse(logins().get(0).getLogado());
-    }
-
-    /** Waits for the app to start the given activity (passing over others, e.g. permission requests) and opens it. */
-    private static <T extends Activity> T next(Class<T> type) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = app.getNextStartedActivity()) != null && next[0].getComponent() != null
-                && next[0].getComponent().getClassName().equals(type.getName()));
-        return open(type, next[0]);
     }
 
     private static List<Login> logins() {
@@ -232,10 +222,6 @@ public class AccountsTest extends Harness {
         l.setNome("Carlos Pereira");
         l.setLogado(false);
         new LoginBusiness(RuntimeEnvironment.getApplication()).insert(l);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((com.rey.material.widget.EditText) activity.findViewById(id)).getText().toString();
     }
 
     private static void near(Activity activity, double latitude, double longitude) {
@@ -256,11 +242,5 @@ public class AccountsTest extends Harness {
         assertTrue(items[1].toString().startsWith("Academia Centro"));
         shadowOf(dialog).clickOnItem(item);
         return text(activity, activity instanceof LoginActivity ? R.id.et_login_gym : R.id.et_gym);
-    }
-
-    /** Taps a drawer item by position (-1: the last, log out). */
-    private static void drawer(MainActivity main, int position) {
-        ListView menu = main.findViewById(R.id.lst_menu_items);
-        click(menu.getAdapter().getView(position < 0 ? menu.getAdapter().getCount() - 1 : position, null, menu));
     }
 }

@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -168,11 +167,6 @@ public class CheckInTest extends Harness {
         location.setLongitude(lon);
         location.setTime(System.currentTimeMillis());
         return location;
-    }
-
-    private static Fragment screen(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static String dialogText() {

@@ -212,27 +212,6 @@ public class DrawerScreensTest extends Harness {
 
     // ---- helpers
 
-    /** The drawer's row with the given title, or null when the drawer doesn't offer it. */
-    private static View drawerItem(MainActivity main, int title) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView lv = main.findViewById(R.id.lst_menu_items);
-        for (int i = 0; i < lv.getCount(); i++) {
-            View v = row(lv, i);
-            if (((TextView) v.findViewById(R.id.lvi_drawer_text)).getText().toString().equals(main.getString(title))) return v;
-        }
-        return null;
-    }
-
-    private static void drawer(MainActivity main, int title) {
-        click(drawerItem(main, title));
-    }
-
-    /** A list's row as laid out on screen, or as its adapter makes it when the list isn't laid out. */
-    private static View row(ListView lv, int i) {
-        View v = lv.getChildAt(i - lv.getFirstVisiblePosition());
-        return v != null ? v : lv.getAdapter().getView(i, null, lv);
-    }
-
     private static View row(RecyclerView rv, int i) {
         shadowOf(Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(i).itemView;
@@ -243,10 +222,6 @@ public class DrawerScreensTest extends Harness {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private static void set(MainActivity main, int id, String text) {

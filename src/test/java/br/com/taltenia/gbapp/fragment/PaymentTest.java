@@ -2,7 +2,6 @@ package br.com.taltenia.gbapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,7 +10,6 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.rey.material.app.DatePickerDialog;
 import com.rey.material.app.Dialog;
@@ -250,43 +248,5 @@ public class PaymentTest extends Harness {
 
     private static int res(MainActivity main, String name, String type) {
         return main.getResources().getIdentifier(name, type, main.getPackageName());
-    }
-
-    static String text(Fragment f, int id) {
-        return text(f.getView(), id);
-    }
-
-    static String text(android.app.Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    /** Taps the drawer item with that title. */
-    static void drawer(MainActivity main, int title) {
-        ListView lv = main.findViewById(R.id.lst_menu_items);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View v = row(lv, i);
-            if (text(v, R.id.lvi_drawer_text).equals(main.getString(title))) {
-                click(v);
-                return;
-            }
-        }
-        fail("no drawer item");
-    }
-
-    /** Waits until the main screen's container shows a fragment of that type. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        Fragment[] f = new Fragment[1];
-        waitFor(() -> type.isInstance(f[0] = main.getSupportFragmentManager().findFragmentById(R.id.container))
-                && f[0].getView() != null);
-        return (T) f[0];
     }
 }

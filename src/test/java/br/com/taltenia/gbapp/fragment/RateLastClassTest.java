@@ -2,16 +2,12 @@ package br.com.taltenia.gbapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.format.DateFormat;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,14 +53,5 @@ public class RateLastClassTest extends Harness {
     private static void openRating(MainActivity main) {
         click(main.findViewById(R.id.button));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
-    }
-
-    private static Fragment screen(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -1,8 +1,5 @@
 package br.com.taltenia.gbapp.fragment;
 
-import static br.com.taltenia.gbapp.fragment.PaymentTest.drawer;
-import static br.com.taltenia.gbapp.fragment.PaymentTest.shown;
-import static br.com.taltenia.gbapp.fragment.PaymentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
