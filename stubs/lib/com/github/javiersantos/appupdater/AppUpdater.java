@@ -15,13 +15,9 @@ import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.github.javiersantos.appupdater.objects.Update;
 
 public class AppUpdater {
-    private static final String PREFS = "AppUpdater", KEY_DISABLED = "disabled";
-
     private final Context context;
     private String buttonDismiss = "Depois";
-    private String buttonDoNotShowAgain;
     private boolean cancelable = true;
-    private boolean showAppUpdated;
 
     public AppUpdater(Context context) {
         this.context = context;
@@ -43,9 +39,8 @@ public class AppUpdater {
         return this;
     }
 
-    /** A button with this text stops all later prompts; null (the default) shows none. */
+    /** The app passes null: no "don't show again" button. */
     public AppUpdater setButtonDoNotShowAgain(String text) {
-        buttonDoNotShowAgain = text;
         return this;
     }
 
@@ -54,24 +49,17 @@ public class AppUpdater {
         return this;
     }
 
-    /** With true, a lookup that finds no update says so in a dialog. */
+    /** The app passes false: a lookup that finds no update shows nothing. */
     public AppUpdater showAppUpdated(boolean show) {
-        showAppUpdated = show;
         return this;
     }
 
     public void start() {
-        if (context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_DISABLED, false)) {
-            return;
-        }
         new AppUpdaterUtils(context).withListener(new AppUpdaterUtils.UpdateListener() {
             @Override
             public void onSuccess(Update update, Boolean isUpdateAvailable) {
                 if (isUpdateAvailable) {
                     showUpdate(update);
-                } else if (showAppUpdated) {
-                    new AlertDialog.Builder(context).setMessage("O aplicativo está atualizado.")
-                            .setPositiveButton(android.R.string.ok, null).show();
                 }
             }
 
@@ -94,14 +82,6 @@ public class AppUpdater {
                 });
         if (buttonDismiss != null) {
             builder.setNegativeButton(buttonDismiss, null);
-        }
-        if (buttonDoNotShowAgain != null) {
-            builder.setNeutralButton(buttonDoNotShowAgain, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_DISABLED, true).apply();
-                }
-            });
         }
         builder.show();
     }

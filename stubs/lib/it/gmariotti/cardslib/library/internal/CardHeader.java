@@ -4,18 +4,12 @@ package it.gmariotti.cardslib.library.internal;
 import android.content.Context;
 
 public class CardHeader {
-    protected Context mContext;
     private String title;
 
     public CardHeader(Context context) {
-        mContext = context;
     }
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

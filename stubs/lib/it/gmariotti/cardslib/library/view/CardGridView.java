@@ -11,16 +11,8 @@ import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
 
 public class CardGridView extends GridView {
 
-    public CardGridView(Context context) {
-        super(context);
-    }
-
     public CardGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CardGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**
