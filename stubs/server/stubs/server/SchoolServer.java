@@ -119,8 +119,9 @@ public class SchoolServer {
         return where("presencas", "aluno", s(aluno(matricula), "codigo")).size();
     }
 
+    /** The places left today in a class. */
     public synchronized int vagas(String codigoAula) {
-        return first("aulas", "codigo", codigoAula).get("vagas").getAsInt();
+        return vagas(first("aulas", "codigo", codigoAula), LocalDate.now().toString());
     }
 
     /** A stored student field, e.g. "senha", "nome", "email" or "push" (the push token). */
@@ -143,11 +144,6 @@ public class SchoolServer {
 
     public synchronized String statusPagamento(String movimentacao) {
         return s(first("historico", "movimentacao", movimentacao), "status");
-    }
-
-    /** Marks a payment paid, which only the billing service could do. */
-    public synchronized void pagar(String movimentacao) {
-        first("historico", "movimentacao", movimentacao).addProperty("status", "1");
     }
 
     /** The codigos of a student's payments' movements, oldest first. */
@@ -271,14 +267,13 @@ public class SchoolServer {
                 for (JsonObject a : where("aulas", "emp", s(al, "emp"))) result.add(aula(a, hoje, true));
                 return obj("status", "200", "result", result);
             case "GET /alu/aula/temVagas":
-                return obj("result", temVagas(aula(q.get("codigo_aula"), al)));
+                return obj("result", temVagas(aula(q.get("codigo_aula"), al), hoje));
             case "POST /alu/aula/realizaCheckIn": {
                 JsonObject a = aula(s(b, "codigo_aula"), al);
                 for (JsonObject p : where("presencas", "aluno", codigo)) {
                     if (s(p, "codigo_aula").equals(s(a, "codigo")) && s(p, "data").equals(hoje)) throw new Err(400, "Check-in já realizado nesta aula");
                 }
-                if (!temVagas(a)) throw new Err(400, "Não há vagas disponíveis nesta aula");
-                if (a.has("vagas")) a.addProperty("vagas", a.get("vagas").getAsInt() - 1);
+                if (!temVagas(a, hoje)) throw new Err(400, "Não há vagas disponíveis nesta aula");
                 db.getAsJsonArray("presencas").add(obj("aluno", codigo, "codigo_aula", s(a, "codigo"), "data", hoje));
                 return obj("numero_matricula", al.get("num_matricula").getAsInt(), "status", "200", "message", "Check-in realizado com sucesso");
             }
@@ -341,7 +336,7 @@ public class SchoolServer {
             case "GET /alu/aluno/historico_plano":
                 for (JsonObject h : where("historico", "aluno", codigo)) {
                     JsonObject r = with(without(h, "aluno", "valor", "url"), "codigo", h.get("codigo").getAsLong());
-                    if (h.has("url")) r.addProperty("url", base + s(h, "url"));
+                    if (h.has("url")) r.addProperty("url", s(h, "url").isEmpty() ? "" : base + s(h, "url"));
                     result.add(r);
                 }
                 return lista(result, "Nenhum pagamento encontrado");
@@ -359,10 +354,12 @@ public class SchoolServer {
                 }
                 String mov = String.valueOf(++seq);
                 JsonObject c = escola.getAsJsonObject("config");
-                boolean soPLivre = c.get("metodo_online").getAsInt() != 1 && c.get("cielo").getAsInt() != 1 && c.get("plivre").getAsInt() == 1;
+                // The provider's page as the app's GetConfiguracao picks it: Cielo, else PLivre, else none.
+                String pagina = c.get("metodo_online").getAsInt() == 1 || c.get("cielo").getAsInt() == 1 ? "cielo"
+                        : c.get("plivre").getAsInt() == 1 ? "plivre" : null;
                 db.getAsJsonArray("historico").add(obj("codigo", String.valueOf(++seq), "aluno", codigo, "descricao", s(p, "descricao"),
                         "data", data.toString(), "data_final", data.plusDays(p.get("numero_dias").getAsInt()).toString(), "status", "0",
-                        "movimentacao", mov, "valor", s(p, "valor_nominal"), "url", "checkout/" + (soPLivre ? "plivre" : "cielo") + "?mov_codigo=" + mov));
+                        "movimentacao", mov, "valor", s(p, "valor_nominal"), "url", pagina == null ? "" : "checkout/" + pagina + "?mov_codigo=" + mov));
                 result.add(obj("codigo", Long.parseLong(mov), "data_hora", agora(), "fk_pes_codigo", Long.parseLong(codigo), "login", s(al, "num_matricula"),
                         "nome", s(al, "nome"), "operacao", "COMPRA", "valor", Double.parseDouble(s(p, "valor_nominal")), "descricao", s(p, "descricao"), "status", 0));
                 return obj("sucess", true, "key", 200, "status", "200", "message", "Compra registrada", "result", result);
@@ -476,19 +473,26 @@ public class SchoolServer {
         return a;
     }
 
-    private static boolean temVagas(JsonObject aula) {
-        return s(aula, "limite_checkin").equals("0") || aula.get("vagas").getAsInt() > 0;
+    private boolean temVagas(JsonObject aula, String data) {
+        return s(aula, "limite_checkin").equals("0") || vagas(aula, data) > 0;
+    }
+
+    /** A class's places on a day: its vagas less that day's check-ins in it. */
+    private int vagas(JsonObject aula, String data) {
+        int n = aula.get("vagas").getAsInt();
+        for (JsonObject p : where("presencas", "codigo_aula", s(aula, "codigo"))) if (s(p, "data").equals(data)) n--;
+        return n;
     }
 
     /** A class as the app reads it, on the given date; open classes also carry their places. */
-    private static JsonObject aula(JsonObject a, String data, boolean abertas) {
+    private JsonObject aula(JsonObject a, String data, boolean abertas) {
         JsonObject r = obj("codigo", s(a, "codigo"), "nome", s(a, "nome"), "codigo_prof", s(a, "codigo_prof"), "descricao", s(a, "descricao"),
                 "data", data, "dia", DIAS[LocalDate.parse(data).getDayOfWeek().getValue() - 1],
                 "hora_inicial", s(a, "hora_inicial"), "hora_final", s(a, "hora_final"),
                 "hora_inicial_prevista", s(a, "hora_inicial"), "hora_final_prevista", s(a, "hora_final"));
         if (abertas) {
             r.addProperty("limite_checkin", s(a, "limite_checkin"));
-            r.addProperty("vagas_disponiveis", a.has("vagas") ? s(a, "vagas") : "");
+            r.addProperty("vagas_disponiveis", a.has("vagas") ? String.valueOf(vagas(a, data)) : "");
         }
         return r;
     }

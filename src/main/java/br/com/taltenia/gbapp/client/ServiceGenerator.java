@@ -3,8 +3,13 @@ package br.com.taltenia.gbapp.client;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.concurrent.Executor;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -40,17 +45,26 @@ public class ServiceGenerator {
      * headers; a null value leaves its header out.
      */
     public static <S> S createService(Class<S> serviceClass, final String token, final String codEmpresa) {
-        OkHttpClient client = httpClient.newBuilder().addInterceptor(chain -> {
-            Request.Builder builder = chain.request().newBuilder();
-            if (token != null) builder.header("Authorization", token);
-            if (codEmpresa != null) builder.header("codEmpresa", codEmpresa);
-            return chain.proceed(builder.build());
+        OkHttpClient client = httpClient.newBuilder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request.Builder builder = chain.request().newBuilder();
+                if (token != null) builder.header("Authorization", token);
+                if (codEmpresa != null) builder.header("codEmpresa", codEmpresa);
+                return chain.proceed(builder.build());
+            }
         }).build();
+        final Handler handler = new Handler(Looper.getMainLooper());
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(API_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .client(client)
                 .build();
         return retrofit.create(serviceClass);

@@ -9,10 +9,12 @@ import android.graphics.RectF;
 
 import androidx.core.content.ContextCompat;
 
+import br.com.taltenia.gbapp.activity.MainActivity;
 import br.com.taltenia.gbapp.aluno.R;
 import br.com.taltenia.gbapp.model.Aluno;
 import br.com.taltenia.gbapp.model.Graduacao;
 import br.com.taltenia.gbapp.model.MostrarProgressao;
+import br.com.taltenia.gbapp.model.Presenca;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -20,10 +22,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -98,7 +98,7 @@ public class FreqcardTransformation extends BitmapTransformation {
         drawGraduacao(canvas, context.getString(R.string.freqcard_atual), atual, x, h * 0.2f, colWidth, h, paint);
         drawGraduacao(canvas, context.getString(R.string.freqcard_proxima), proxima, x, h * 0.53f, colWidth, h, paint);
 
-        if (atual != null && mostrarProgressao != null && mostrarProgressao.getValor() != null
+        if (atual != null && proxima != null && mostrarProgressao != null && mostrarProgressao.getValor() != null
                 && mostrarProgressao.getValor().contains("1")) {
             int progresso = getProgresso();
             drawText(canvas, context.getString(R.string.progress) + " " + progresso + "%", x, h * 0.86f, colWidth, h * 0.045f, paint);
@@ -138,29 +138,32 @@ public class FreqcardTransformation extends BitmapTransformation {
     }
 
     /**
-     * Same rule as the home screen, over this year's presences since the current graduation: type
-     * 1 adds 12.5% a class; other types count weeks with two or more classes out of tempo * 4
-     * weeks.
+     * The home screen's figure (HomeFragment.calculate_progress) over the presences between the
+     * current and the next graduation: type 1 adds 12.5% a class; other types count runs of
+     * presences in the same week with two or more classes, out of tempo * 4 weeks.
      */
-    private int getProgresso() {
-        int aulas = 0;
-        Map<Integer, Integer> semanas = new HashMap<>();
-        for (CalendarDay dia : presencas) {
-            if (atual.getData() != null && dia.getDate().before(atual.getData())) continue;
-            aulas++;
-            Calendar calendar = dia.getCalendar();
-            int semana = calendar.get(Calendar.YEAR) * 100 + calendar.get(Calendar.WEEK_OF_YEAR);
-            semanas.merge(semana, 1, Integer::sum);
-        }
+    int getProgresso() {
+        List<Presenca> todas = ((MainActivity) context).getPresencaBusiness().getAllBetweenDates(atual.getData(), proxima.getData());
         double percentual;
         if (atual.getFk_tpo_codigo() == 1) {
-            percentual = 12.5 * aulas;
+            percentual = 12.5 * todas.size();
         } else {
             int semanasValidas = 0;
-            for (int total : semanas.values()) if (total >= 2) semanasValidas++;
+            int semanaAtual = -1;
+            int aulas = 0;
+            for (Presenca presenca : todas) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(presenca.getData());
+                int semana = calendar.get(Calendar.WEEK_OF_YEAR);
+                if (semana != semanaAtual) {
+                    semanaAtual = semana;
+                    aulas = 0;
+                }
+                if (++aulas == 2) semanasValidas++;
+            }
             percentual = 100.0 * (semanasValidas / (atual.getTempo() * 4.0));
         }
-        return Math.max(0, Math.min(100, (int) percentual));
+        return Math.min(100, (int) percentual);
     }
 
     @Override

@@ -135,9 +135,7 @@ public class PaymentTest extends Harness {
         pickDate(pre, 0);
         String valor = text(pre, R.id.tv_prepay_valor);
         click(pre.getView().findViewById(R.id.bt_prepay_comprar));
-        shown(main, HomeFragment.class);
         assertEquals(main.getString(R.string.stripe_message), ShadowToast.getTextOfLatestToast());
-        main.fragmentTransaction(MainActivity.STRIPE_FRAGMENT);
         StripeFragment stripe = shown(main, StripeFragment.class);
         assertEquals("Master Semestral", text(stripe, R.id.tv_name));
         assertEquals(pre.getStartDate(), text(stripe, R.id.tv_inicio));
@@ -170,6 +168,12 @@ public class PaymentTest extends Harness {
         } finally {
             ProxySelector.setDefault(net);
         }
+        // The school offers no checkout page: its new pending row opens none.
+        ListView lv = history(main);
+        assertEquals(main.getString(R.string.status0), text(row(lv, 0), R.id.bt_lvi_payment_history_status));
+        click(row(lv, 0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        assertTrue(screen(main) instanceof PaymentHistoryFragment);
     }
 
     /** Opens payment history from the drawer and waits for the server's items. */

@@ -89,12 +89,12 @@ public class PostComprarPlano extends CustomRequest {
                                     configuracaoBusiness.closeDb();
                                     new GetURLCheckoutPLivre(getContext());
                                 } else if (configuracao.getTemStripe()) {
-                                    // Stripe shows a message and returns home instead of
-                                    // requesting a checkout URL.
+                                    // Stripe shows a message and opens the card screen
+                                    // instead of requesting a checkout URL.
                                     Toast.makeText(getContext(), R.string.stripe_message,
                                             Toast.LENGTH_SHORT).show();
                                     ((MainActivity)getContext()).
-                                            fragmentTransaction(MainActivity.HOME_FRAGMENT);
+                                            fragmentTransaction(MainActivity.STRIPE_FRAGMENT);
                                     configuracaoBusiness.closeDb();
                                 }
                             }
