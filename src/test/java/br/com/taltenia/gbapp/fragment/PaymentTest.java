@@ -135,8 +135,8 @@ public class PaymentTest extends Harness {
         pickDate(pre, 0);
         String valor = text(pre, R.id.tv_prepay_valor);
         click(pre.getView().findViewById(R.id.bt_prepay_comprar));
-        assertEquals(main.getString(R.string.stripe_message), ShadowToast.getTextOfLatestToast());
         StripeFragment stripe = shown(main, StripeFragment.class);
+        assertEquals(main.getString(R.string.stripe_message), ShadowToast.getTextOfLatestToast());
         assertEquals("Master Semestral", text(stripe, R.id.tv_name));
         assertEquals(pre.getStartDate(), text(stripe, R.id.tv_inicio));
         assertEquals(valor, text(stripe, R.id.bt_submit));
@@ -170,7 +170,7 @@ public class PaymentTest extends Harness {
         }
         // The school offers no checkout page: its new pending row opens none.
         ListView lv = history(main);
-        assertEquals(main.getString(R.string.status0), text(row(lv, 0), R.id.bt_lvi_payment_history_status));
+        waitFor(() -> main.getString(R.string.status0).equals(text(row(lv, 0), R.id.bt_lvi_payment_history_status)));
         click(row(lv, 0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         assertTrue(screen(main) instanceof PaymentHistoryFragment);
