@@ -412,7 +412,7 @@ public class SchoolServer {
         }
     }
 
-    /** The billing stand-in's pages: it never takes a payment, so only a test can mark one paid. */
+    /** The billing stand-in's pages: it never takes a payment; a row is paid only as data.json gives it. */
     private void checkout(HttpExchange ex, String page, String mov, String base) throws IOException {
         JsonObject h = first("historico", "movimentacao", mov);
         String pago = h == null ? null : s(h, "status");
