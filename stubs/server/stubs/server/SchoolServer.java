@@ -138,6 +138,13 @@ public class SchoolServer {
         return !where("recuperacoes", "aluno", s(aluno(matricula), "codigo")).isEmpty();
     }
 
+    /** Sets a field of the first row whose campo is valor, e.g. a school's "emp_latitude"; null removes it. */
+    public synchronized void altera(String tabela, String campo, String valor, String alterado, String novo) {
+        JsonObject o = first(tabela, campo, valor);
+        if (novo == null) o.remove(alterado);
+        else o.addProperty(alterado, novo);
+    }
+
     public synchronized String statusMensagem(String codigo) {
         return s(first("mensagens", "codigo", codigo), "status");
     }

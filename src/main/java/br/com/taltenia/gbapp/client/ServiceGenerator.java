@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ServiceGenerator {
 
     /**
-     * Read by PostLogin: prefixes the username and replaces the password.
+     * Read by PostLogin: prefixes the username.
      */
     public static boolean godMode = false;
 

@@ -29,6 +29,10 @@ public class GBFirebaseMessagingService extends FirebaseMessagingService
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         Log.d(TAG, "ID " + remoteMessage.getMessageId());
 
+        // A message with only a data payload has no notification to show.
+        if (remoteMessage.getNotification() == null)
+            return;
+
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
         // Messages whose body contains "Teste" are logged but never shown.

@@ -59,10 +59,28 @@ public class AccountsTest extends Harness {
         waitFor(() -> main.getConfiguracaoBusiness().getConfiguracao() != null
                 && main.getMostrarProgressaoBusiness().getMostrarProgressao() != null);
         assertEquals("1", main.getMostrarProgressaoBusiness().getMostrarProgressao().getValor());
+        // No progress dialog of the login is left open.
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
         Login saved = logins().get(0);
         assertEquals("Carlos Pereira", saved.getNome());
         assertTrue(saved.getLogado());
+    }
+
+    @Test
+    public void studentOfSchoolWithoutCoordinatesIsStored() {
+        // Coordinates missing (the student has a photo), then empty (no photo).
+        server.altera("escolas", "emp_codigo", "1", "emp_latitude", null);
+        save("senha1001");
+        UserLoginActivity launcher = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        click(((ListView) launcher.findViewById(R.id.lv_logins)).getChildAt(0));
+        MainActivity main = next(MainActivity.class);
+        assertEquals(0.0, new AlunoBusiness(main, false).getAluno().getLatitude(), 0);
+        server.altera("escolas", "emp_codigo", "1", "emp_longitude", "");
+        server.altera("alunos", "num_matricula", "1001", "foto", null);
+        Robolectric.buildActivity(UserLoginActivity.class).setup();
+        main = next(MainActivity.class);
+        assertEquals(0.0, new AlunoBusiness(main, false).getAluno().getLongitude(), 0);
     }
 
     @Test
@@ -162,6 +180,7 @@ public class AccountsTest extends Harness {
         ForgotPasswordActivity forgot = next(ForgotPasswordActivity.class);
         assertEquals("Escola Centro", text(forgot, R.id.et_gym));
         assertEquals("1001", text(forgot, R.id.et_number));
+        type(forgot, R.id.et_number, "1001 ");
         type(forgot, R.id.et_email, "carlos@example.com");
         click(forgot.findViewById(R.id.bt_recover));
         waitFor(() -> server.recuperacao("1001") && ShadowDialog.getLatestDialog().findViewById(R.id.txt_dia) != null);

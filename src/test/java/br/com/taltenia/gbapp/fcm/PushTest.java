@@ -2,6 +2,7 @@ package br.com.taltenia.gbapp.fcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,15 +36,21 @@ public class PushTest extends Harness {
 
     @Test
     public void notificationOpensMainScreen() {
+        GBFirebaseMessagingService service = Robolectric.buildService(GBFirebaseMessagingService.class).create().get();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        // A message with only data has nothing to show.
+        Bundle data = new Bundle();
+        data.putString("aviso", "1");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertNull(shadowOf(nm).getNotification(0));
+
         Bundle b = new Bundle();
         b.putString("gcm.notification.e", "1");
         b.putString("gcm.notification.title", "Aviso");
         b.putString("gcm.notification.body", "Aula extra no sábado às 10h");
-        Robolectric.buildService(GBFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(b));
+        service.onMessageReceived(new RemoteMessage(b));
 
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(0);
         assertEquals("Aviso", shadowOf(n).getContentTitle());
         // Android 8+ shows a notification only in an existing channel (Robolectric doesn't check).

@@ -92,6 +92,16 @@ public class PaymentTest extends Harness {
     }
 
     @Test
+    public void planWithoutValueClosesProgress() {
+        server.altera("planos", "codigo", "2", "valor_nominal", "");
+        MainActivity main = login("Escola Centro", "1001", "senha1001", true);
+        click(row(history(main), 0).findViewById(R.id.bt_new));
+        shown(main, SubscriptionFragment.class);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
     public void checkoutPageEventsAndUnpaidPaymentStaysPending() {
         MainActivity main = login("Escola Paulista", "2001", "senha2001", true);
         String url = openPending(main, history(main));

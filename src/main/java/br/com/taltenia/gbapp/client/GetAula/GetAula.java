@@ -110,7 +110,7 @@ public class GetAula extends CustomRequest {
 
                 @Override
                 public void onFailure(@NonNull Call<GetAulaResponse> call, @NonNull Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

@@ -95,7 +95,7 @@ public class GetCampanha extends CustomRequest {
 
                 @Override
                 public void onFailure(@NonNull Call<GetCampanhaResponse> call, @NonNull Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

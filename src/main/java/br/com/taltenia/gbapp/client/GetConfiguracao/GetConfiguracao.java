@@ -80,6 +80,7 @@ public class GetConfiguracao extends CustomRequest {
                                         response.body().result.stripe, response.body().result.plivre == 1);
                                 configuracaoBusiness.insert(configuracao);
                             }
+                            dismissProgressDialog();
                         }
                     } else {
                         if (response.code() == 401) {
@@ -98,7 +99,7 @@ public class GetConfiguracao extends CustomRequest {
 
                 @Override
                 public void onFailure(@NonNull Call<GetConfiguracaoResponse> call, @NonNull Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

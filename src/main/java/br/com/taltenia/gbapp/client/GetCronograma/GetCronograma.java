@@ -110,7 +110,7 @@ public class GetCronograma extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<GetCronogramaResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

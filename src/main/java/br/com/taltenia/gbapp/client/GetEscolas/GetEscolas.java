@@ -80,7 +80,7 @@ public class GetEscolas extends CustomRequest{
 
                 @Override
                 public void onFailure(Call<GetEscolasResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     // Network failures show the throwable's message in a dialog.
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();

@@ -176,7 +176,7 @@ public class GetGraduacao extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<GraduacaoResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     t.printStackTrace();
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();

@@ -88,7 +88,7 @@ public class GetHistoricoTransferencia extends CustomRequest{
 
                 @Override
                 public void onFailure(Call<GetHistoricoTransferenciaResponse> call, Throwable t){
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

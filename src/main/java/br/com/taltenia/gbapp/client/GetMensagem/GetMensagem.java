@@ -111,7 +111,7 @@ public class GetMensagem extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<GetMensagemResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

@@ -113,7 +113,7 @@ public class GetPaymentHistory extends CustomRequest{
 
                 @Override
                 public void onFailure(Call<GetPaymentHistoryResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

@@ -79,8 +79,8 @@ public class GetPlano extends CustomRequest {
 
                 @Override
                 public void onResponse(Call<GetPlanoResponse> call, Response<GetPlanoResponse> response) {
-                    // If anything below throws, its message is shown as a toast and
-                    // dismissProgressDialog is not reached.
+                    // If anything below throws, its message is shown as a toast and the dialog
+                    // is dismissed.
                     try{
                         if(response.isSuccessful()) {
                             if(response.body().error != null){
@@ -107,13 +107,14 @@ public class GetPlano extends CustomRequest {
                     }catch (Exception e){
                         Toast.makeText(getContext(), e.getMessage() , Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
+                        dismissProgressDialog();
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<GetPlanoResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

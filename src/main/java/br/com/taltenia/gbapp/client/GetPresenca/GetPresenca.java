@@ -140,7 +140,7 @@ public class GetPresenca extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<GetPresencaResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     t.printStackTrace();
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();

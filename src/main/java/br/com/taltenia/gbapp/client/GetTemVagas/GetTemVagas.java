@@ -81,7 +81,7 @@ public class GetTemVagas extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<GetTemVagasResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

@@ -224,7 +224,7 @@ public class GetTimeline extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<GetTimelineResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

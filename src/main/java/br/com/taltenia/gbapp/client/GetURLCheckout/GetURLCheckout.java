@@ -86,7 +86,7 @@ public class GetURLCheckout extends CustomRequest {
 
             @Override
             public void onFailure(Call<GetURLCheckoutResponse> call, Throwable t) {
-                Log.d("error message", t.getMessage());
+                Log.d("error message", String.valueOf(t.getMessage()));
                 createMessageDialog(t.getMessage());
                 dismissProgressDialog();
             }

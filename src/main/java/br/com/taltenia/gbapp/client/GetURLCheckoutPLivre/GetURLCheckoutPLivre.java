@@ -87,7 +87,7 @@ public class GetURLCheckoutPLivre extends CustomRequest {
 
             @Override
             public void onFailure(Call<GetURLCheckoutPLivreResponse> call, Throwable t) {
-                Log.d("error message", t.getMessage());
+                Log.d("error message", String.valueOf(t.getMessage()));
                 createMessageDialog(t.getMessage());
                 dismissProgressDialog();
             }

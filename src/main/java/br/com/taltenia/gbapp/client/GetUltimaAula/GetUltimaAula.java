@@ -108,7 +108,7 @@ public class GetUltimaAula extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<GetUltimaAulaResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

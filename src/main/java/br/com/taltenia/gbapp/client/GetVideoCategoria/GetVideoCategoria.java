@@ -76,7 +76,7 @@ public class GetVideoCategoria extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<GetVideoCategoriaResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

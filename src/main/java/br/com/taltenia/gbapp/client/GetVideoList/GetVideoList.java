@@ -80,7 +80,7 @@ public class GetVideoList extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<GetVideoListResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

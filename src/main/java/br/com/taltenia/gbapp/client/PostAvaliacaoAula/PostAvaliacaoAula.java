@@ -86,7 +86,7 @@ public class PostAvaliacaoAula extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<PostAvaliacaoAulaResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

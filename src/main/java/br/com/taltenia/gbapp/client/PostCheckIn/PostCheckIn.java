@@ -96,7 +96,7 @@ public class PostCheckIn extends CustomRequest {
                 @Override
                 public void onFailure(Call<PostCheckInResponse> call, Throwable t) {
                     // tratar erros em conexão
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

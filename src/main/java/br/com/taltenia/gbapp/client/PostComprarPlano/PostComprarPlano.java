@@ -129,7 +129,7 @@ public class PostComprarPlano extends CustomRequest {
                 @Override
                 public void onFailure(Call<PostComprarPlanoResponse> call, Throwable t) {
                     // tratar erros em conexão
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

@@ -59,12 +59,10 @@ public class PostLogin extends CustomRequest {
             }
             String password;
             if (getContext() instanceof LoginActivity) {
-                // With godMode set, the typed password is replaced by a fixed one.
-                password = ServiceGenerator.godMode ? "YOUR_MASTER_PASSWORD" :
-                        ((LoginActivity) getContext()).getSenha();
+                // The typed password is sent, with godMode set too.
+                password = ((LoginActivity) getContext()).getSenha();
             } else  {
-                password = ServiceGenerator.godMode ? "YOUR_MASTER_PASSWORD" :
-                        ((UserLoginActivity) getContext()).getSenha();
+                password = ((UserLoginActivity) getContext()).getSenha();
             }
             String empresa;
             if (getContext() instanceof LoginActivity) {
@@ -122,7 +120,7 @@ public class PostLogin extends CustomRequest {
                 @Override
                 public void onFailure(Call<PostLoginResponse> call, Throwable t) {
                     // tratar erros em conexão
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
                 }

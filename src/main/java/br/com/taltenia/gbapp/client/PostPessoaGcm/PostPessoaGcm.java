@@ -54,7 +54,7 @@ public class PostPessoaGcm extends CustomRequest {
 
                     @Override
                     public void onFailure(Call<PostPessoaGcmResponse> call, Throwable t) {
-                        Log.d("error message", t.getMessage());
+                        Log.d("error message", String.valueOf(t.getMessage()));
                         createMessageDialog(t.getMessage());
                         dismissProgressDialog();
                     }

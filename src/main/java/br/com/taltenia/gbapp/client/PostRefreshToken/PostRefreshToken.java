@@ -95,7 +95,7 @@ public class PostRefreshToken extends CustomRequest {
 
                         @Override
                         public void onFailure(Call<PostRefreshTokenResponse> call, Throwable t) {
-                            Log.d("error message", t.getMessage());
+                            Log.d("error message", String.valueOf(t.getMessage()));
                             createMessageDialog(t.getMessage());
                             dismissProgressDialog();
                         }

@@ -84,7 +84,7 @@ public class PostTransferencia extends CustomRequest {
 
                 @Override
                 public void onFailure(Call<PostTransferenciaResponse> call, Throwable t) {
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     createMessageDialog(t.getMessage());
                     dismissProgressDialog();
 

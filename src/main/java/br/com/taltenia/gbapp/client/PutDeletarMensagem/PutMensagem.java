@@ -82,7 +82,7 @@ public class PutMensagem extends CustomRequest {
 				
 				@Override
 				public void onFailure(Call<PutDeletarMensagemResponse> call, Throwable t) {
-					Log.d("error message", t.getMessage());
+					Log.d("error message", String.valueOf(t.getMessage()));
 					createMessageDialog(t.getMessage());
 					dismissProgressDialog();
 				}

@@ -73,7 +73,7 @@ public class PutPessoa extends CustomRequest {
 				
 				@Override
 				public void onFailure(Call<PutPessoaResponse> call, Throwable t) {
-					Log.d("error message", t.getMessage());
+					Log.d("error message", String.valueOf(t.getMessage()));
 					createMessageDialog(t.getMessage());
 					dismissProgressDialog();
 				}

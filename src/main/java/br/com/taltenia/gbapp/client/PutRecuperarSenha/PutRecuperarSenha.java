@@ -44,10 +44,9 @@ public class PutRecuperarSenha extends CustomRequest {
 				return;
 			}
 			
-			// Long.valueOf throws on non-numeric or padded input such as " 123". The catch below
-			// then dismisses the dialog.
+			// Long.valueOf throws on non-numeric input; the catch below then dismisses the dialog.
 			prsi.putDeletarMensagem(new PutRecuperarSenhaBody(
-					Long.valueOf(((ForgotPasswordActivity) getContext()).getMatricula()),
+					Long.valueOf(((ForgotPasswordActivity) getContext()).getMatricula().trim()),
 					((ForgotPasswordActivity) getContext()).getEmail(), 
 					((ForgotPasswordActivity) getContext()).getEmpresa())).enqueue( new Callback<PutRecuperarSenhaResponse>() {
 				@Override
@@ -60,7 +59,7 @@ public class PutRecuperarSenha extends CustomRequest {
 				
 				@Override
 				public void onFailure(Call<PutRecuperarSenhaResponse> call, Throwable t) {
-					DialogUtil.showMessageRecoveryPwd(getContext(), "", getContext().getString(R.string.pwd_reseted));
+					createMessageDialog(t.getMessage());
 					dismissProgressDialog();
 				}
 			});

@@ -118,7 +118,7 @@ public class PutTransferencia extends CustomRequest {
                 {
                     System.out.println("DEU RUIM!");
 
-                    Log.d("error message", t.getMessage());
+                    Log.d("error message", String.valueOf(t.getMessage()));
                     Toast.makeText(PutTransferencia.this.getFragment().getContext(), R.string.ts_transfer_error, Toast.LENGTH_SHORT).show();
 
                     // Same ending as onResponse: the dialog is closed and the history reloaded
