@@ -115,6 +115,11 @@ public class SchoolServer {
         for (Token t : tokens.values()) t.expira = 0;
     }
 
+    /** Empties the list of open schools the app reads, as before any school opens. */
+    public synchronized void semEscolas() {
+        db.add("escolas", new JsonArray());
+    }
+
     public synchronized int presencas(String matricula) {
         return where("presencas", "aluno", s(aluno(matricula), "codigo")).size();
     }

@@ -133,11 +133,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.M)
     private Location getLastBestLocation() {
 
-        // The permission request does not wait for the user's answer. The lookups below run right
-        // away. The request code is the int default 0, since nothing assigns it.
+        // The permission request does not wait for the user's answer, so until it is granted no
+        // location is read and null is returned. The request code is the int default 0, since
+        // nothing assigns it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_FINE_LOCATION_PERMISSIONS);
+            return null;
         }
 
         Location locationGPS = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -168,10 +170,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     /**
      * The name must match the typed text exactly, including case. If several schools match, the
-     * last one wins. With no match, the value from an earlier call is returned, or null if nothing
-     * has matched yet.
+     * last one wins. With no match, null is returned.
      */
     public String getCodEmpresa() {
+        codEmpresa = null;
         for (Escola e : escolas){
             System.out.println(e.getNome() + " - " + et_gym.getText());
             if(e.getNome().equals(et_gym.getText().toString())){
@@ -241,7 +243,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                             Location location2 = new Location("");
                             location2.setLongitude(e.getGeo_longitude());
                             location2.setLatitude(e.getGeo_latitude());
-                            e.setDistancia(location2.distanceTo(l));
+                            // With no known location the school has no distance and keeps its place.
+                            e.setDistancia(l != null ? location2.distanceTo(l) : null);
 
                             System.out.println(e.getCodigo() + " - " + e.getNome());
                         }

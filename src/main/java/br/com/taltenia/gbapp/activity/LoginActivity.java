@@ -291,7 +291,7 @@ public class LoginActivity extends AppCompatActivity {
 	}
 
 	private void afterPermission() {
-		if (et_login_gym.getText().toString().trim().equals("")) {
+		if (et_login_gym.getText().toString().trim().equals("") && !escolas.isEmpty()) {
 			et_login_gym.setText(escolas.get(0).getNome());
 		}
 

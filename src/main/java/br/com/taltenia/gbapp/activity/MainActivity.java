@@ -680,15 +680,16 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Applies the same "PrefLogin" rule as logout: a "false" value deletes the stored login, and
-     * the value is then reset to "true". Exceptions are logged, so super.onDestroy and
-     * closeBusiness still run.
+     * When the screen is finishing, applies the same "PrefLogin" rule as logout: a "false" value
+     * deletes the stored login, and the value is then reset to "true". A destroy that recreates
+     * the screen, such as a rotation, leaves both alone. Exceptions are logged, so super.onDestroy
+     * and closeBusiness still run.
      */
     @Override
     protected void onDestroy() {
         SharedPreferences preferences = getSharedPreferences("Preferences", MODE_PRIVATE);
         Log.d("Logado", "" + preferences.getString("PrefLogin", ""));
-        try {
+        if (isFinishing()) try {
             LoginBusiness loginBusiness = new LoginBusiness(this);
             Login login = loginBusiness.getLoginByNumber(alunoBusiness.getAluno().getNumero_matricula(), alunoBusiness.getAluno().getNome());
 

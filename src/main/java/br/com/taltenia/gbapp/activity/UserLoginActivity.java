@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Lists the saved logins. For any login marked logado it re-posts the login, and it sends the user
- * to LoginActivity whenever no login is stored.
+ * to LoginActivity once when it opens with no login stored.
  */
 public class UserLoginActivity extends AppCompatActivity {
 
@@ -44,7 +44,7 @@ public class UserLoginActivity extends AppCompatActivity {
     private Login login;
     /**
      * Static, so every instance shares it. onCreate and refreshList each replace it with a new
-     * LoginBusiness bound to the current activity.
+     * LoginBusiness bound to the application, so it keeps no activity alive.
      */
     public static LoginBusiness loginBusiness;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -55,7 +55,7 @@ public class UserLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        loginBusiness = new LoginBusiness(this);
+        loginBusiness = new LoginBusiness(getApplicationContext());
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -111,7 +111,7 @@ public class UserLoginActivity extends AppCompatActivity {
      * stored logins as they are now.
      */
     public void refreshList(){
-        loginBusiness = new LoginBusiness(this);
+        loginBusiness = new LoginBusiness(getApplicationContext());
 
         logins = loginBusiness.getAllLogin();
 
@@ -122,12 +122,6 @@ public class UserLoginActivity extends AppCompatActivity {
         scaleInAnimationAdapter = new AlphaInAnimationAdapter(loginAdapter);
         scaleInAnimationAdapter.setAbsListView(lv_logins);
         lv_logins.setAdapter(scaleInAnimationAdapter);
-
-        if(logins != null){
-            if(logins.isEmpty()){
-                startActivity(new Intent(UserLoginActivity.this, LoginActivity.class));
-            }
-        }
 
     }
 
@@ -234,12 +228,6 @@ public class UserLoginActivity extends AppCompatActivity {
         // Runs on every return to the screen, so logins added or removed elsewhere appear in the
         // list.
         refreshList();
-
-        if(logins != null){
-            if(logins.isEmpty()){
-                startActivity(new Intent(UserLoginActivity.this, LoginActivity.class));
-            }
-        }
 
     }
 

@@ -44,12 +44,13 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * One view type per position keeps recycled views at the position their delete listener
-     * captured. The minimum of 1 is required by ListView.
+     * Rows are never recycled (see getItemViewType), so a row's delete listener always keeps the
+     * position it captured. ListView reads this count once, when the adapter is set, and needs at
+     * least one type.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount() < 1 ? 1 : getCount();
+        return 1;
     }
 
     @Override
@@ -70,7 +71,7 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

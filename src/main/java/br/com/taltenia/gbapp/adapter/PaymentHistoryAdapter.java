@@ -76,22 +76,21 @@ public class PaymentHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position is its own view type, so the list only ever hands a row's recycled view back
-     * to that same position. This keeps the row 0 layout, with its button, from being reused for
-     * any other row.
+     * Row 0 is its own view type, so the row 0 layout, with its button, is never reused for any
+     * other row.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return position == 0 ? 0 : 1;
     }
 
     /**
-     * Types run from 0 to getCount() - 1, so one extra keeps the count above every type. On an
-     * empty list this still returns 1, and ListView needs at least one type.
+     * Fixed, since ListView reads it only when the adapter is set, while update_list can change
+     * the number of rows.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount() + 1;
+        return 2;
     }
 
     @Override
@@ -182,9 +181,11 @@ public class PaymentHistoryAdapter extends BaseAdapter {
                 convertView.setOnClickListener(null);
 
             // A row carrying this marker description stands for an empty list, so its inner block
-            // is hidden.
+            // is hidden; any other row shows it, also in a view recycled from the marker row.
             if (list.get(position).getDescricao().equals("C4rt@g0!!listavazia")) {
                 holder.ll_inbox2.setVisibility(View.GONE);
+            } else {
+                holder.ll_inbox2.setVisibility(View.VISIBLE);
             }
 
             holder.tv_payment_history_title.setText(list.get(position).getDescricao());

@@ -117,8 +117,8 @@ public class LoginBusiness extends Business {
     }
 
     /**
-     * Matches the single row whose Logado is not true. The same at-most-one rule as getLogin
-     * applies.
+     * Matches the single row whose Logado is true; placeholders have it false. The same
+     * at-most-one rule as getLogin applies.
      */
     public Login getLogado(){
 
@@ -126,7 +126,7 @@ public class LoginBusiness extends Business {
 
 
             return loginDao.queryBuilder()
-                    .where(LoginDao.Properties.Logado.notEq(true))
+                    .where(LoginDao.Properties.Logado.eq(true))
                     .unique();
 
         }catch (Exception e) {
@@ -150,16 +150,15 @@ public class LoginBusiness extends Business {
 
 
     /**
-     * Walks only rows with a non-empty Numero_matricula. A row is deleted when its name is empty
-     * or its Logado text is empty. Any exception stops the sweep; rows already deleted stay
-     * deleted.
+     * Walks only rows with a non-empty Numero_matricula. A row is deleted when its Logado is null
+     * or its name is null or empty. Any exception stops the sweep; rows already deleted stay deleted.
      */
     public void deleteAllNull(){
 
         try{
 
             for (Login l : getAllLogin()){
-                if(!l.getLogado().equals(null) && !l.getLogado().toString().equals("") && !l.getNome().equals("") && !l.getNome().isEmpty()){
+                if(l.getLogado() != null && !l.getLogado().toString().equals("") && l.getNome() != null && !l.getNome().equals("") && !l.getNome().isEmpty()){
                     if(l.getNumero_matricula().equals("")){
                         loginDao.delete(l);
                     }

@@ -124,8 +124,9 @@ public class MensagemItemBusiness extends Business {
         List<MensagemItem> mensagemItems;
         if (date != null) {
             try {
-                // This changes the caller's Date object in place, in the local time zone.
-                // Milliseconds are not reset: 14:35:20.500 becomes 00:00:00.500.
+                // A copy of the caller's Date, without milliseconds, is set to the start of that
+                // day in the local time zone: 14:35:20.500 becomes 00:00:00.000.
+                date = new Date(date.getTime() / 1000 * 1000);
                 date.setHours(0);
                 date.setMinutes(0);
                 date.setSeconds(0);

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 public class ProductionDbOpenHelper extends DaoMaster.OpenHelper {
 
     public ProductionDbOpenHelper(Context context) {
-        super(context, "");
+        super(context, "db");
     }
 
     public ProductionDbOpenHelper(Context context, String name) {

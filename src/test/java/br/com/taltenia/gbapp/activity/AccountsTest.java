@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,9 +46,27 @@ public class AccountsTest extends Harness {
 
     @Test
     public void launcherWithNoAccountOpensLogin() {
-        Robolectric.buildActivity(UserLoginActivity.class).setup();
+        ActivityController<UserLoginActivity> launcher = Robolectric.buildActivity(UserLoginActivity.class).setup();
         LoginActivity login = next(LoginActivity.class);
         assertNotNull(login.findViewById(R.id.et_login_gym));
+        // Opened once: coming back to the launcher (back on the login screen) doesn't open it again.
+        launcher.pause().resume();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(i.getComponent() != null && i.getComponent().getClassName().equals(LoginActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void emptySchoolListLeavesLoginScreenUsable() {
+        server.semEscolas();
+        Robolectric.buildActivity(UserLoginActivity.class).setup();
+        LoginActivity login = next(LoginActivity.class);
+        // Once the empty list has come, the school field asks to fill in the form.
+        waitFor(() -> {
+            click(login.findViewById(R.id.ll1));
+            return text(ShadowDialog.getLatestDialog(), R.id.txt_dia).contains(login.getString(R.string.ts_login_activity_fill));
+        });
+        assertEquals("", text(login, R.id.et_login_gym));
     }
 
     @Test
@@ -91,8 +111,13 @@ public class AccountsTest extends Harness {
 
         click(login.findViewById(R.id.bt_forgotPassword));
         ForgotPasswordActivity forgot = next(ForgotPasswordActivity.class);
-        near(forgot, -23.96, -46.33);
         waitFor(() -> !text(forgot, R.id.et_gym).isEmpty());
+        // With no known location the schools are still offered.
+        shadowOf((LocationManager) forgot.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        click(forgot.findViewById(R.id.ll1));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(3, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+        near(forgot, -23.96, -46.33);
         assertEquals("Escola Paulista", choose(forgot, 2));
     }
 
@@ -193,6 +218,14 @@ public class AccountsTest extends Harness {
     }
 
     @Test
+    public void rotatingMainScreenKeepsUnkeptAccount() {
+        MainActivity main = login("Escola Paulista", "2001", "senha2001", false);
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, logins().size());
+    }
+
+    @Test
     public void expiredTokenIsRenewedAndRefusedRenewalLogsOut() {
         MainActivity main = login("Escola Centro", "1001", "senha1001", true);
         String token = main.getToken();
@@ -225,6 +258,7 @@ public class AccountsTest extends Harness {
     }
 
     private static void near(Activity activity, double latitude, double longitude) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(latitude);
         l.setLongitude(longitude);

@@ -51,6 +51,7 @@ public class BusinessTest {
         assertEquals(2, logins.getAllLogin().size());
         assertEquals("s1", logins.getLoginByNumber(1001, "Ana").getSenha());
         assertNull(logins.getLoginByNumber(1001, "Bia"));
+        assertEquals("Ana", logins.getLogado().getNome());
 
         logins.deleteLogin(logins.getLoginByNumber(2001, "Bia"));
         assertEquals("1001", logins.getLogin().getNumero_matricula());
