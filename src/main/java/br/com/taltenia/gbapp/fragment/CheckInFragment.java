@@ -100,7 +100,8 @@ public class CheckInFragment extends Fragment
      */
     public void update_list(boolean delete)
     {
-        scaleInAnimationAdapter.getViewAnimator().setShouldAnimateNotVisible();
+        if(scaleInAnimationAdapter != null)
+            scaleInAnimationAdapter.getViewAnimator().setShouldAnimateNotVisible();
         if(delete)
         {
             aulaBusiness.delete(aulaBusiness.getAll().get(aulaBusiness.getAll().size() - 1));
@@ -118,7 +119,8 @@ public class CheckInFragment extends Fragment
                 // Runs whether or not updateAdapter ran; only the line above is inside the if.
                 classChooserAdapter.update_list(createCardList(list), list);
 
-                scaleInAnimationAdapter.notifyDataSetChanged();
+                if(scaleInAnimationAdapter != null)
+                    scaleInAnimationAdapter.notifyDataSetChanged();
 
         }
     }

@@ -285,9 +285,12 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
 
                                 FileOutputStream ostream = new FileOutputStream(file);
 
-                                bitmap.compress(Bitmap.CompressFormat.WEBP, 100, ostream);
-                                ostream.flush();
-                                ostream.close();
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                                    ostream.flush();
+                                } finally {
+                                    ostream.close();
+                                }
 
                                 //fazer compartilhamento
                                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);

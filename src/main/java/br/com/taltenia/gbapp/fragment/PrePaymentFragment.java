@@ -45,6 +45,7 @@ public class PrePaymentFragment extends Fragment {
     private View rootView;
     private Plano plano;
     private String startDate;
+    private String pickedDate;
 
     protected TextView tv_prepay_plano;
     protected TextView tv_prepay_valor;
@@ -147,8 +148,8 @@ public class PrePaymentFragment extends Fragment {
             bt_prepay_comprar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // startDate here is the one last picked in the dialog. It is in yyyy-MM-dd
-                    // form, though month and day may be unpadded.
+                    // startDate here is the one last picked in the dialog that passed the check.
+                    // It is in yyyy-MM-dd form, though month and day may be unpadded.
                     SharedPreferencesUtil.getInstance().put("data_plano_gbaluno", startDate);
                     SharedPreferencesUtil.getInstance().put("nome_plano_gbaluno", plano.getDescricao());
                     SharedPreferencesUtil.getInstance().put("valor_plano_gbaluno", StringUtil.toCurrency(plano.getValor_nominal(), getResources().getConfiguration().locale));
@@ -213,8 +214,8 @@ public class PrePaymentFragment extends Fragment {
                     // c1 is the chosen start and c2 the end. Plans of 30 days or more add whole
                     // calendar months, so a 90-day plan ends three months later rather than
                     // exactly 90 days later.
-                    c1.setTime(sdf.parse(startDate));
-                    c2.setTime(sdf.parse(startDate));
+                    c1.setTime(sdf.parse(pickedDate));
+                    c2.setTime(sdf.parse(pickedDate));
 
                     if (plano.getDias() < 30) {
                         c2.add(Calendar.DAY_OF_YEAR, plano.getDias());
@@ -226,14 +227,14 @@ public class PrePaymentFragment extends Fragment {
 
                     boolean ok = true;
                     Date data = null;
-                    // The new plan conflicts with an item when its start or its end falls strictly
-                    // inside that item's range. Landing exactly on an edge does not count. data
-                    // keeps the latest end date among conflicting items for the error message, so
-                    // it is never null when ok is false.
+                    // The new plan conflicts with an item when the two ranges overlap: it starts
+                    // inside that item's range, or starts before its end and ends after its start.
+                    // Touching an edge does not count. data keeps the latest end date among
+                    // conflicting items for the error message, so it is never null when ok is false.
                     for (PaymentHistoryItem item : list) {
                         Log.d("DATA", item.getData() + " --- " + item.getData_final());
                         Log.d("BOOL", String.valueOf((c1.getTime().compareTo(item.getData()) > 0 && c1.getTime().compareTo(item.getData_final()) < 0)));
-                        Log.d("BOOL2", String.valueOf((c2.getTime().compareTo(item.getData()) > 0 && c2.getTime().compareTo(item.getData_final()) < 0)));
+                        Log.d("BOOL2", String.valueOf((c2.getTime().compareTo(item.getData()) > 0 && c1.getTime().compareTo(item.getData_final()) < 0)));
                         if (c1.getTime().compareTo(item.getData()) > 0 && c1.getTime().compareTo(item.getData_final()) < 0) {
                             ok = false;
                             if (data == null) {
@@ -241,7 +242,7 @@ public class PrePaymentFragment extends Fragment {
                             } else if (data.before(item.getData_final())) {
                                 data = item.getData_final();
                             }
-                        } else if (c2.getTime().compareTo(item.getData()) > 0 && c2.getTime().compareTo(item.getData_final()) < 0) {
+                        } else if (c2.getTime().compareTo(item.getData()) > 0 && c1.getTime().compareTo(item.getData_final()) < 0) {
                             ok = false;
                             if (data == null) {
                                 data = item.getData_final();
@@ -252,6 +253,7 @@ public class PrePaymentFragment extends Fragment {
                     }
 
                     if (ok) {
+                        startDate = pickedDate;
                         tv_prepay_endin.setVisibility(View.VISIBLE);
                         tv_prepay_enddate.setVisibility(View.VISIBLE);
                         bt_prepay_comprar.setVisibility(View.VISIBLE);
@@ -270,18 +272,17 @@ public class PrePaymentFragment extends Fragment {
                 }
             }
         });
-        // This overwrites any date taken from the last payment, so the picker always opens on
-        // today. startDate also holds a parsable value if the user confirms without moving the
-        // picker.
-        startDate = sdf.format(new Date());
-        datePickerDialog.date(sdf.parse(startDate).getTime());
+        // The picker always opens on today. pickedDate also holds a parsable value if the user
+        // confirms without moving the picker; startDate takes it only once it passes the check.
+        pickedDate = sdf.format(new Date());
+        datePickerDialog.date(sdf.parse(pickedDate).getTime());
         datePickerDialog.onDateChangedListener(new DatePickerDialog.OnDateChangedListener() {
             @Override
             public void onDateChanged(int oldDay, int oldMonth, int oldYear, int newDay, int newMonth, int newYear) {
                 // The picker's month is zero-based, hence the +1. Values are not zero-padded: day
                 // 5 of month index 2 gives "-3-5" at the end. sdf still parses this, because
                 // numeric fields accept fewer digits.
-                startDate = newYear + "-" + (newMonth + 1) + "-" + newDay;
+                pickedDate = newYear + "-" + (newMonth + 1) + "-" + newDay;
             }
         });
         datePickerDialog.setCanceledOnTouchOutside(false);

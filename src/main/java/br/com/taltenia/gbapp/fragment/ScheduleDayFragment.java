@@ -31,7 +31,8 @@ public class ScheduleDayFragment extends Fragment {
     private DayScheduleAdapter dayScheduleAdapter;
     List<DayScheduleAdapter.ClassItem> list;
     /**
-     * Must be set through setWeekDay before the view is created. Otherwise day 0 is queried.
+     * Must be set through setWeekDay before the view is created. Otherwise day 0 is queried. It is
+     * kept in the arguments too, so a page restored after the activity is recreated keeps its day.
      */
     private int weekDay;
 
@@ -40,6 +41,7 @@ public class ScheduleDayFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) weekDay = getArguments().getInt("weekDay");
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_day_schedule, container, false);
             ImageView iv = ((ImageView)rootView.findViewById(R.id.iv_schedule_empty));
@@ -85,6 +87,9 @@ public class ScheduleDayFragment extends Fragment {
 
     public void setWeekDay(int weekDay) {
         this.weekDay = weekDay;
+        Bundle arguments = new Bundle();
+        arguments.putInt("weekDay", weekDay);
+        setArguments(arguments);
     }
 
 }

@@ -111,14 +111,13 @@ public class TimelineFragment extends Fragment {
 
 				tv_home_description = (TextView) rootview.findViewById(R.id.tv_home_description);
 				Fonts.setHandelGothicRegular(tv_home_description, getActivity().getApplicationContext());
-				// This text shows only if the graduation lookup below throws. Otherwise the belt
-				// name replaces it.
+				// This text shows only when the student has no current graduation. Otherwise the
+				// belt name replaces it.
 				tv_home_description.setText(aluno.getCor());
 
-				// The graduation must exist for this student, or the fallthrough to the catch
-				// leaves the list unset.
 				graduacaoAtual = ((MainActivity) getContext()).getGraduacaoBusiness().getGraduacaoAtual(aluno.getId());
-				tv_home_description.setText(FaixaUtil.getFaixa(graduacaoAtual.getFaixa(), getContext()));
+				if (graduacaoAtual != null)
+					tv_home_description.setText(FaixaUtil.getFaixa(graduacaoAtual.getFaixa(), getContext()));
 
 				lv_classes = (ListView) rootview.findViewById(R.id.lv_timeline);
 				lv_classes.setEmptyView(rootview.findViewById(R.id.rl_timeline_empty));

@@ -160,6 +160,8 @@ public class UserDataFragment extends Fragment implements Validator.Callback {
                             // The same object is kept in aluno, so getAluno and saveAluno see the
                             // edited values.
                             aluno = alunoBusiness.getAluno();
+                            // The same fallback store as setValues when the shared one is empty.
+                            if (aluno == null) aluno = new AlunoBusiness(getContext(), false).getAluno();
                             aluno.setEndereco(address);
                             aluno.setUf(uf);
                             aluno.setCidade(city);
@@ -246,30 +248,30 @@ public class UserDataFragment extends Fragment implements Validator.Callback {
 
     @Override
     public void onFieldValidationSuccessful(EditText editText) {
-        if (editText.equals(et_user_data_address_cep.getText())) et_user_data_address_cep.setError(null);
-        if (editText.equals(et_user_data_cellphone.getText())) et_user_data_cellphone.setError(null);
-        if (editText.equals(et_user_data_pw.getText())) et_user_data_pw.setError(null);
+        if (editText.equals(et_user_data_address_cep)) et_user_data_address_cep.setError(null);
+        if (editText.equals(et_user_data_cellphone)) et_user_data_cellphone.setError(null);
+        if (editText.equals(et_user_data_pw)) et_user_data_pw.setError(null);
     }
 
     @Override
     public void onFieldValidationFailed(EditText editText, List<String> errors) {
         // Only the first message reported by the validator is set on the field.
         editText.setError(errors.get(0));
-        if (editText.equals(et_user_data_address_cep.getText())) {
+        if (editText.equals(et_user_data_address_cep)) {
             if (et_user_data_address_cep.getText().toString().isEmpty()) {
                 et_user_data_address_cep.setError(getString(R.string.ts_user_data_emptyfield));
             } else {
                 et_user_data_address_cep.setError("XX.XXX-XXX");
             }
         }
-        if (editText.equals(et_user_data_cellphone.getText())) {
+        if (editText.equals(et_user_data_cellphone)) {
             if (et_user_data_cellphone.getText().toString().isEmpty()) {
                 et_user_data_cellphone.setError(getString(R.string.ts_user_data_emptyfield));
             } else {
                 et_user_data_cellphone.setError("(XX) XXXX-XXXX");
             }
         }
-        if (editText.equals(et_user_data_pw.getText())) {
+        if (editText.equals(et_user_data_pw)) {
             String pw = et_user_data_pw.getText().toString();
             if (!pw.isEmpty() && !pw.equals(alunoBusiness.getAluno().getSenha())) {
                 et_user_data_pw.setError(getString(R.string.ts_user_data_pw_error));

@@ -18,6 +18,7 @@ import com.wnafee.vector.compat.ResourcesCompat;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
@@ -183,6 +184,9 @@ public class BitmapUtil {
 
                                         Bitmap bm = BitmapFactory
                                                 .decodeStream(c.getInputStream());
+                                        // Content that is no image decodes to null: no file is
+                                        // opened for it, so no empty copy is left.
+                                        if (bm == null) throw new IOException("Não é uma imagem: " + url);
 
                                         File file = new File(Environment
                                                 .getExternalStorageDirectory() + File.separator + ".GBAPP" + File.separator + numero + ".png");
@@ -245,6 +249,9 @@ public class BitmapUtil {
 
                     Bitmap bm = BitmapFactory
                             .decodeStream(new BufferedInputStream(c.getInputStream()));
+                    // Content that is no image decodes to null: no file is opened for it, so no
+                    // empty copy is left.
+                    if (bm == null) throw new IOException("Não é uma imagem: " + url);
 
                     File file = new File(Environment
                             .getExternalStorageDirectory() + File.separator + ".GBAPP" + File.separator + numero + ".png");

@@ -124,6 +124,7 @@ public class DialogUtil {
                 // the create, so neither call fails whether or not the table is already there.
                 MensagemItemDao.dropTable(std, true);
                 MensagemItemDao.createTable(std, true);
+                productionDbOpenHelper.close();
 
                 dialog.dismiss();
             }

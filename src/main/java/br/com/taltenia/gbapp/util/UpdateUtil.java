@@ -110,9 +110,9 @@ public class UpdateUtil {
                                     Log.d("unidadenovo", "" + pt23);
 
 
-                                    // Each part is compared on its own. A higher major forces the
-                                    // update by clearing the dismiss button, a higher minor offers
-                                    // it, and a higher patch only logs.
+                                    // A higher major forces the update by clearing the dismiss
+                                    // button, a higher minor under the same major offers it, and a
+                                    // higher patch only logs.
                                     if (pt21 > pt11) {
 
                                         Log.d("Aviso1", "Update obrigatório");
@@ -120,7 +120,7 @@ public class UpdateUtil {
                                         appUpdater.setButtonDismiss(null);
                                         appUpdater.start();
                                     } else {
-                                        if (pt22 > pt12) {
+                                        if (pt21 == pt11 && pt22 > pt12) {
 
                                             Log.d("Aviso2", "Update não obrigaório");
                                             appUpdater.start();

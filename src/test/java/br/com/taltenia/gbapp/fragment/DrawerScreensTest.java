@@ -76,6 +76,17 @@ public class DrawerScreensTest extends Harness {
     }
 
     @Test
+    public void timelineOfStudentWithNoCurrentGraduation() {
+        MainActivity main = login("Escola Centro", "1001", "senha1001", true);
+        // Stored as for a student who has no current graduation yet.
+        main.getGraduacaoBusiness().deleteAll();
+        drawer(main, R.string.menu_item_title2);
+        assertEquals("Carlos Pereira", text(main, R.id.tv_home_nome));
+        ListView lv = main.findViewById(R.id.lv_timeline);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
+    }
+
+    @Test
     public void profileSavesChangesAndPassword() {
         MainActivity main = login("Escola Centro", "1001", "senha1001", true);
         drawer(main, R.string.menu_item_title3);

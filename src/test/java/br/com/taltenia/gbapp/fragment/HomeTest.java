@@ -24,16 +24,20 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
 import br.com.taltenia.gbapp.Harness;
 import br.com.taltenia.gbapp.activity.MainActivity;
+import br.com.taltenia.gbapp.activity.UserLoginActivity;
 import br.com.taltenia.gbapp.aluno.R;
 import br.com.taltenia.gbapp.decorator.GraduationDecorator;
 import br.com.taltenia.gbapp.decorator.PresenceDecorator;
@@ -59,6 +63,22 @@ public class HomeTest extends Harness {
         // 13 classes of 12.5% since the current graduation: complete.
         waitFor(() -> text(main, R.id.tv_rcpb_degree_value).equals("100%"));
         assertEquals("Progresso - Faixa Branca 2º grau", text(main, R.id.tv_progress_completed));
+    }
+
+    @Test
+    public void photoThatIsNoImageIsNotCached() throws Exception {
+        // The server's photo decodes to nothing: no file is kept for it, so the next login fetches it again.
+        ReflectionHelpers.setField(server, "foto", "<html></html>".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File photo = new File(Environment.getExternalStorageDirectory(), ".GBAPP/1001.png");
+        login("Escola Centro", "1001", "senha1001", true);
+        assertFalse(photo.exists());
+        // An outdated copy in the cache is not replaced by an empty one either.
+        Files.write(photo.toPath(), new byte[]{1});
+        photo.setLastModified(0);
+        Robolectric.buildActivity(UserLoginActivity.class).setup();
+        next(MainActivity.class);
+        assertFalse(photo.exists());
     }
 
     @Test

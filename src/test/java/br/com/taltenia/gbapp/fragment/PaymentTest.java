@@ -92,6 +92,29 @@ public class PaymentTest extends Harness {
     }
 
     @Test
+    public void startDateOverlapsAndRepicks() {
+        // The child has paid ahead for days 30 to 60: a quarter from day 25 would cover them.
+        MainActivity main = login("Escola Centro", "1002", "senha1002", true);
+        plans(main);
+        PrePaymentFragment pre = choose(main, "Kids Trimestral");
+        View comprar = pre.getView().findViewById(R.id.bt_prepay_comprar);
+        pickDate(pre, 25);
+        assertEquals(View.INVISIBLE, comprar.getVisibility());
+        // A date refused on a second pick, or one changed and cancelled, leaves the checked date to buy.
+        pickDate(pre, 65);
+        String checked = new SimpleDateFormat("yyyy-M-d").format(day(65).getTime());
+        assertEquals(checked, pre.getStartDate());
+        pickDate(pre, 0);
+        assertEquals(checked, pre.getStartDate());
+        click(pre.getView().findViewById(R.id.tv_prepay_startdate));
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.date(day(40).get(Calendar.DAY_OF_MONTH), day(40).get(Calendar.MONTH), day(40).get(Calendar.YEAR));
+        d.cancel();
+        assertEquals(checked, pre.getStartDate());
+        assertEquals(View.VISIBLE, comprar.getVisibility());
+    }
+
+    @Test
     public void checkoutPageEventsAndUnpaidPaymentStaysPending() {
         MainActivity main = login("Escola Paulista", "2001", "senha2001", true);
         String url = openPending(main, history(main));
