@@ -88,7 +88,7 @@ public class GetConfiguracao extends CustomRequest {
                             dismissProgressDialog();
                             // On 401 the dialog is dismissed before PostRefreshToken is
                             // constructed. The request is not repeated.
-                            PostRefreshToken postRefreshToken = new PostRefreshToken(getContext());
+                            new PostRefreshToken(getContext());
                         } else {
                             APIError error = ConnectionUtil.parseError(response);
                             Toast.makeText(getContext(), error.message(), Toast.LENGTH_SHORT).show();

@@ -164,7 +164,7 @@ public class GetGraduacao extends CustomRequest {
                         // graduation request is not repeated here.
                         if (response.code() == 401) {
                             Toast.makeText(getContext(), R.string.ts_refresh_token_error, Toast.LENGTH_SHORT).show();
-                            PostRefreshToken postRefreshToken = new PostRefreshToken(getContext());
+                            new PostRefreshToken(getContext());
                         }
                         else {
                             APIError error = ConnectionUtil.parseError(response);

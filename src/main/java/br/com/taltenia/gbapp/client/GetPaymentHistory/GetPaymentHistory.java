@@ -100,7 +100,7 @@ public class GetPaymentHistory extends CustomRequest{
                         // On 401 a PostRefreshToken is created; this request itself is not
                         // repeated here.
                         Toast.makeText(getContext(), R.string.ts_refresh_token_error, Toast.LENGTH_SHORT).show();
-                        PostRefreshToken postRefreshToken = new PostRefreshToken(getContext());
+                        new PostRefreshToken(getContext());
                     } else {
                         APIError error = ConnectionUtil.parseError(response);
                         Toast.makeText(getContext(), error.message() , Toast.LENGTH_SHORT).show();

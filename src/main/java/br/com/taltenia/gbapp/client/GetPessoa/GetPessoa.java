@@ -91,14 +91,13 @@ public class GetPessoa extends CustomRequest {
             // The bitmap cache is cleared before each fetch so an older photo is not shown for
             // this student.
             BitmapUtil.deleteCache(getContext());
-            Class<GetPessoaInterface> interfaceClass = GetPessoaInterface.class;
             OAuth2Business oAuth2Business = new OAuth2Business(getContext(), false);
             // The token and company code are both read before closeDb below, because the OAuth2
             // record is needed only for building the service.
             final String token = oAuth2Business.getOAuth2().get();
             // The same token is also captured by the callback and sent as the Authorization header
             // when the photo is fetched remotely.
-            final GetPessoaInterface getPessoaInterface = ServiceGenerator.createService(interfaceClass, token, String.valueOf(oAuth2Business.getOAuth2().getCodEmpresa()));
+            final GetPessoaInterface getPessoaInterface = ServiceGenerator.createService(GetPessoaInterface.class, token, String.valueOf(oAuth2Business.getOAuth2().getCodEmpresa()));
             oAuth2Business.closeDb();
             Call<GetPessoaResponse> call = getPessoaInterface.getAluno();
             call.enqueue(new Callback<GetPessoaResponse>() {

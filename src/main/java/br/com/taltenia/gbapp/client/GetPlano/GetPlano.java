@@ -92,7 +92,7 @@ public class GetPlano extends CustomRequest {
                             }
                         } else if(response.code() == 401) {
                             Toast.makeText(getContext(), R.string.ts_refresh_token_error, Toast.LENGTH_SHORT).show();
-                            PostRefreshToken postRefreshToken = new PostRefreshToken(getContext());
+                            new PostRefreshToken(getContext());
                         }else {
                             APIError error = ConnectionUtil.parseError(response);
                             // A server message containing "First parameter" is shown as the

@@ -75,7 +75,7 @@ public class GetURLCheckoutPLivre extends CustomRequest {
                 } else if(response.code() == 401) {
                     // On 401 a token refresh is started; this call is not sent again here.
                     Toast.makeText(getContext(),R.string.ts_refresh_token_error,Toast.LENGTH_SHORT).show();
-                    PostRefreshToken postRefreshToken = new PostRefreshToken(getContext());
+                    new PostRefreshToken(getContext());
                 } else {
                     APIError aPIError = ConnectionUtil.parseError(response);
                     Toast.makeText(getContext(), aPIError.message(),Toast.LENGTH_SHORT).show();

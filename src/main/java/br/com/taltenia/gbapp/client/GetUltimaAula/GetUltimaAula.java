@@ -96,7 +96,7 @@ public class GetUltimaAula extends CustomRequest {
                         // On 401 a token refresh is started; the class is not requested again
                         // here.
                         Toast.makeText(getContext(),R.string.ts_refresh_token_error,Toast.LENGTH_SHORT).show();
-                        PostRefreshToken postRefreshToken = new PostRefreshToken(getContext());
+                        new PostRefreshToken(getContext());
                     } else {
                         // Unlike the checkout requests, errors show a toast without navigating
                         // away.
