@@ -55,8 +55,8 @@ public class GetAula extends CustomRequest {
         try {
             // The casts require a MainActivity context. Its token and company code are passed to
             // every call made through this service.
-            GetAulaInterface AulaService = ServiceGenerator.createService(GetAulaInterface.class , ((MainActivity) getContext()).getToken(), ((MainActivity) getContext()).getCodEmpresa());
-            Call<GetAulaResponse> call = AulaService.getAula();
+            GetAulaInterface service = ServiceGenerator.createService(GetAulaInterface.class , ((MainActivity) getContext()).getToken(), ((MainActivity) getContext()).getCodEmpresa());
+            Call<GetAulaResponse> call = service.getAula();
             // Runs asynchronously. Both callbacks fire after request_call has returned.
             call.enqueue(new Callback<GetAulaResponse>() {
                 @Override

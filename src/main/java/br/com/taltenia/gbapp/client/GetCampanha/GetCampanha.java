@@ -43,13 +43,13 @@ public class GetCampanha extends CustomRequest {
     @Override
     public void request_call(){
         try {
-            GetCampanhaInterface CampanhaService = ServiceGenerator.createService(GetCampanhaInterface.class, ((MainActivity) getContext()).getToken(), ((MainActivity) getContext()).getCodEmpresa());
+            GetCampanhaInterface service = ServiceGenerator.createService(GetCampanhaInterface.class, ((MainActivity) getContext()).getToken(), ((MainActivity) getContext()).getCodEmpresa());
             // A stored Aluno is required. Its matricula number becomes the query value, e.g. 42 is
             // sent as "42".
             AlunoBusiness alunoBusiness = ((MainActivity) getContext()).getAlunoBusiness();
             Aluno aluno = alunoBusiness.getAluno();
             String matricula = String.valueOf(aluno.getNumero_matricula());
-            Call<GetCampanhaResponse> call = CampanhaService.getCampanha(matricula);
+            Call<GetCampanhaResponse> call = service.getCampanha(matricula);
             call.enqueue(new Callback<GetCampanhaResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GetCampanhaResponse> call, @NonNull Response<GetCampanhaResponse> response) {

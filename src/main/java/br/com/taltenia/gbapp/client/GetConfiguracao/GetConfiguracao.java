@@ -54,8 +54,8 @@ public class GetConfiguracao extends CustomRequest {
 
             // The company code is turned into a string with String.valueOf before being handed
             // over.
-            GetConfiguracaoInterface ConfiguracaoService = ServiceGenerator.createService(GetConfiguracaoInterface.class, oAuth2Business.getOAuth2().get(), String.valueOf(oAuth2Business.getOAuth2().getCodEmpresa()));
-            Call<GetConfiguracaoResponse> call = ConfiguracaoService.getConfiguracao();
+            GetConfiguracaoInterface service = ServiceGenerator.createService(GetConfiguracaoInterface.class, oAuth2Business.getOAuth2().get(), String.valueOf(oAuth2Business.getOAuth2().getCodEmpresa()));
+            Call<GetConfiguracaoResponse> call = service.getConfiguracao();
             call.enqueue(new Callback<GetConfiguracaoResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GetConfiguracaoResponse> call, @NonNull Response<GetConfiguracaoResponse> response) {

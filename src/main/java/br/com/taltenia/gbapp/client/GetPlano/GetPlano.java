@@ -229,33 +229,33 @@ public class GetPlano extends CustomRequest {
      * Multiples of 30 up to 360 map to month labels, e.g. 90 gives month3; any other count is the
      * number followed by the days string, e.g. 45 followed by it.
      */
-    private String convertDaysToDescription(Integer Days){
-        if (Days == 30){
+    private String convertDaysToDescription(Integer days){
+        if (days == 30){
             return getContext().getString(R.string.month1);
-        } else if (Days == 60){
+        } else if (days == 60){
             return getContext().getString(R.string.month2);
-        }else if (Days == 90){
+        }else if (days == 90){
             return getContext().getString(R.string.month3);
-        }else if (Days == 120){
+        }else if (days == 120){
             return getContext().getString(R.string.month4);
-        }else if (Days == 150){
+        }else if (days == 150){
             return getContext().getString(R.string.month5);
-        }else if (Days == 180){
+        }else if (days == 180){
             return getContext().getString(R.string.month6);
-        }else if (Days == 210){
+        }else if (days == 210){
             return getContext().getString(R.string.month7);
-        }else if (Days == 240){
+        }else if (days == 240){
             return getContext().getString(R.string.month8);
-        }else if (Days == 270){
+        }else if (days == 270){
             return getContext().getString(R.string.month9);
-        }else if (Days == 300){
+        }else if (days == 300){
             return getContext().getString(R.string.month10);
-        }else if (Days == 330){
+        }else if (days == 330){
             return getContext().getString(R.string.month11);
-        }else if (Days == 360){
+        }else if (days == 360){
             return getContext().getString(R.string.month12);
         }else{
-            return Days + getContext().getString(R.string.days);
+            return days + getContext().getString(R.string.days);
         }
     }
 

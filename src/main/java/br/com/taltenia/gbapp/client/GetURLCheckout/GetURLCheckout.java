@@ -77,8 +77,8 @@ public class GetURLCheckout extends CustomRequest {
                         Toast.makeText(getContext(),R.string.ts_refresh_token_error,Toast.LENGTH_SHORT).show();
                         new PostRefreshToken(getContext());
                     } else {
-                        APIError aPIError = ConnectionUtil.parseError(response);
-                        Toast.makeText(getContext(), aPIError.message(),Toast.LENGTH_SHORT).show();
+                        APIError error = ConnectionUtil.parseError(response);
+                        Toast.makeText(getContext(), error.message(),Toast.LENGTH_SHORT).show();
                         ((MainActivity) getContext()).fragmentTransaction(MainActivity.PAYMENT_HISTORY_FRAGMENT);
                     }
                 dismissProgressDialog();

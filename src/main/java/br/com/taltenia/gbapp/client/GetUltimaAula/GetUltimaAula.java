@@ -100,8 +100,8 @@ public class GetUltimaAula extends CustomRequest {
                     } else {
                         // Unlike the checkout requests, errors show a toast without navigating
                         // away.
-                        APIError aPIError = ConnectionUtil.parseError(response);
-                        Toast.makeText(getContext(), aPIError.message(),Toast.LENGTH_SHORT).show();
+                        APIError error = ConnectionUtil.parseError(response);
+                        Toast.makeText(getContext(), error.message(),Toast.LENGTH_SHORT).show();
                     }
                     dismissProgressDialog();
                 }
