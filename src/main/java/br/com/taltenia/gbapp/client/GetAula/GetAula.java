@@ -75,15 +75,15 @@ public class GetAula extends CustomRequest {
                             if(response.body().result != null) {
                                 if (response.body().result.size() > 0) {
                                     aulaList = new ArrayList<>();
-                                    for (GetAulaResponse.Aula aluno : response.body().result) {
+                                    for (GetAulaResponse.Aula aulaResponse : response.body().result) {
                                         // codigo and codigo_prof must be decimal integer strings,
                                         // limite_checkin an int string, and data in yyyy-MM-dd
                                         // form. vagas_disponiveis is passed on unparsed.
-                                        Aula aula = new Aula(Long.parseLong(aluno.codigo), aluno.nome, Long.parseLong(aluno.codigo_prof),
-                                                aluno.descricao, DateFormatterUtil.getDateFromString(aluno.data, "yyyy-MM-dd"),
-                                                aluno.dia, aluno.hora_inicial, aluno.hora_final,
-                                                aluno.hora_inicial_prevista, aluno.hora_final_prevista,
-                                                Integer.valueOf(aluno.limite_checkin), aluno.vagas_disponiveis);
+                                        Aula aula = new Aula(Long.parseLong(aulaResponse.codigo), aulaResponse.nome, Long.parseLong(aulaResponse.codigo_prof),
+                                                aulaResponse.descricao, DateFormatterUtil.getDateFromString(aulaResponse.data, "yyyy-MM-dd"),
+                                                aulaResponse.dia, aulaResponse.hora_inicial, aulaResponse.hora_final,
+                                                aulaResponse.hora_inicial_prevista, aulaResponse.hora_final_prevista,
+                                                Integer.valueOf(aulaResponse.limite_checkin), aulaResponse.vagas_disponiveis);
                                         aulaList.add(aula);
                                     }
                                     // The fragment must be a CheckInFragment for this cast to

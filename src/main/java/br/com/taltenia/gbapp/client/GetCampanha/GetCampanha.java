@@ -61,10 +61,10 @@ public class GetCampanha extends CustomRequest {
                             if(response.body().result != null) {
                                 if (response.body().result.size() > 0) {
                                     List<Campanha> campanhaList = new ArrayList<>();
-                                    for (GetCampanhaResponse.Campanha aluno : response.body().result) {
+                                    for (GetCampanhaResponse.Campanha campanhaResponse : response.body().result) {
                                         // pontos is already an int, so Integer.valueOf only boxes
                                         // it and nothing is parsed.
-                                        Campanha campanha = new Campanha(aluno.link, Integer.valueOf(aluno.pontos), aluno.texto, aluno.titulo);
+                                        Campanha campanha = new Campanha(campanhaResponse.link, Integer.valueOf(campanhaResponse.pontos), campanhaResponse.texto, campanhaResponse.titulo);
                                         campanhaList.add(campanha);
                                     }
                                     // The list is delivered only while the fragment's activity

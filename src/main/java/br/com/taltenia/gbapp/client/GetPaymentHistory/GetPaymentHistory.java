@@ -76,17 +76,17 @@ public class GetPaymentHistory extends CustomRequest{
 
                             List<PaymentHistoryItem> paymentHistoryItemList = new ArrayList<>();
 
-                            for (GetPaymentHistoryResponse.PaymentHistoryItem response1: response.body().result){
+                            for (GetPaymentHistoryResponse.PaymentHistoryItem paymentHistoryItemResponse: response.body().result){
                                 // A null url is stored as an empty string and a null movimentacao
                                 // as -1; otherwise movimentacao must be numeric text.
                                 paymentHistoryItem = new PaymentHistoryItem(
-                                        response1.codigo
-                                        ,response1.descricao
-                                        ,DateFormatterUtil.getDateFromString(response1.data, "yyyy-MM-dd")
-                                        ,DateFormatterUtil.getDateFromString(response1.data_final, "yyyy-MM-dd")
-                                        , response1.status
-                                        , response1.url == null ? "" : response1.url
-                                        , response1.movimentacao == null ? -1 : Long.valueOf(response1.movimentacao)
+                                        paymentHistoryItemResponse.codigo
+                                        ,paymentHistoryItemResponse.descricao
+                                        ,DateFormatterUtil.getDateFromString(paymentHistoryItemResponse.data, "yyyy-MM-dd")
+                                        ,DateFormatterUtil.getDateFromString(paymentHistoryItemResponse.data_final, "yyyy-MM-dd")
+                                        , paymentHistoryItemResponse.status
+                                        , paymentHistoryItemResponse.url == null ? "" : paymentHistoryItemResponse.url
+                                        , paymentHistoryItemResponse.movimentacao == null ? -1 : Long.valueOf(paymentHistoryItemResponse.movimentacao)
                                 );
 
                                 paymentHistoryItemList.add(paymentHistoryItem);
