@@ -70,17 +70,17 @@ public class GetCronograma extends CustomRequest {
                             cronogramaBusiness.deleteAll();
                             if (response.body().result != null && response.body().result.size() > 0) {
                                 List<Cronograma> cronogramas = new ArrayList<>();
-                                for (GetCronogramaResponse.Cronograma cronograma : response.body().result) {
-                                    Cronograma cronograma1 = new Cronograma(
+                                for (GetCronogramaResponse.Cronograma cronogramaResponse : response.body().result) {
+                                    Cronograma cronograma = new Cronograma(
                                             null,
-                                            cronograma.descricao,
-                                            cronograma.nome,
-                                            cronograma.horario,
-                                            cronograma.duracao,
-                                            cronograma.dia_semana,
-                                            cronograma.imagem
+                                            cronogramaResponse.descricao,
+                                            cronogramaResponse.nome,
+                                            cronogramaResponse.horario,
+                                            cronogramaResponse.duracao,
+                                            cronogramaResponse.dia_semana,
+                                            cronogramaResponse.imagem
                                     );
-                                    cronogramas.add(cronograma1);
+                                    cronogramas.add(cronograma);
                                 }
                                 cronogramaBusiness.insertList(cronogramas);
                                 // Only a ScheduleWeekFragment caller is redrawn. This happens only

@@ -45,15 +45,15 @@ public class GetEscolas extends CustomRequest{
                 public void onResponse(Call<GetEscolasResponse> call, Response<GetEscolasResponse> response) {
                     if (response.isSuccessful()) {
                         List<Escola> escolas = new ArrayList<>();
-                        for (Escola escola : response.body().result) {
-                            Escola escola1 = new Escola(
-                                    escola.getCodigo(),
-                                    escola.getRazao_social(),
-                                    escola.getNome(),
-                                    escola.getGeo_latitude(),
-                                    escola.getGeo_longitude()
+                        for (Escola escolaResponse : response.body().result) {
+                            Escola escola = new Escola(
+                                    escolaResponse.getCodigo(),
+                                    escolaResponse.getRazao_social(),
+                                    escolaResponse.getNome(),
+                                    escolaResponse.getGeo_latitude(),
+                                    escolaResponse.getGeo_longitude()
                             );
-                            escolas.add(escola1);
+                            escolas.add(escola);
                         }
                         // These checks are independent, not else-if. A matching context and a
                         // TransferFragment can both receive the same list.

@@ -110,23 +110,23 @@ public class GetGraduacao extends CustomRequest {
                         if (response.body().result != null && !response.body().result.isEmpty()) {
                             graduacaoBusiness.deleteAll();
                             List<Graduacao> graduacoes = new ArrayList<>();
-                            for (GraduacaoResponse.Graduacao graduacao : response.body().result) {
-                                Graduacao graduacao1;
+                            for (GraduacaoResponse.Graduacao graduacaoResponse : response.body().result) {
+                                Graduacao graduacao;
                                     // codigo, status and fk_pes_codigo must be numeric strings.
                                     // data must match yyyy-MM-dd. faixa "3" with grau "2" is
                                     // stored as "3_2". A missing tempo or fk_tpo_codigo becomes 0.
-                                    graduacao1 = new Graduacao(
-                                            Long.valueOf(Long.parseLong(graduacao.codigo)),
-                                            DateFormatterUtil.getDateFromString(graduacao.data, "yyyy-MM-dd"),
-                                            graduacao.faixa + "_" + graduacao.grau,
-                                            Integer.parseInt(graduacao.status),
-                                            Long.valueOf(Long.parseLong(graduacao.fk_pes_codigo)),
+                                    graduacao = new Graduacao(
+                                            Long.valueOf(Long.parseLong(graduacaoResponse.codigo)),
+                                            DateFormatterUtil.getDateFromString(graduacaoResponse.data, "yyyy-MM-dd"),
+                                            graduacaoResponse.faixa + "_" + graduacaoResponse.grau,
+                                            Integer.parseInt(graduacaoResponse.status),
+                                            Long.valueOf(Long.parseLong(graduacaoResponse.fk_pes_codigo)),
                                             false,
-                                            graduacao.tempo != null ? Integer.valueOf(graduacao.tempo) : 0,
-                                            graduacao.fk_tpo_codigo != null ? Integer.valueOf(graduacao.fk_tpo_codigo) : 0
+                                            graduacaoResponse.tempo != null ? Integer.valueOf(graduacaoResponse.tempo) : 0,
+                                            graduacaoResponse.fk_tpo_codigo != null ? Integer.valueOf(graduacaoResponse.fk_tpo_codigo) : 0
                                     );
 
-                                graduacoes.add(graduacao1);
+                                graduacoes.add(graduacao);
                             }
                             graduacaoBusiness.insertList(graduacoes);
                         }

@@ -244,10 +244,10 @@ public class GetPessoa extends CustomRequest {
                                                                 // This runs only when the load succeeded, and it is
                                                                 // the sole place that stores the student with a
                                                                 // photo.
-                                                                public void onResourceReady(GlideDrawable rs1, GlideAnimation glideAnimation){
+                                                                public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation){
                                                                     // The cast expects Glide to have produced a
                                                                     // bitmap-backed drawable.
-                                                                    Bitmap bitmap = (((GlideBitmapDrawable)rs1).getBitmap());
+                                                                    Bitmap bitmap = (((GlideBitmapDrawable)resource).getBitmap());
                                                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                                                     // The bitmap is re-encoded as WEBP at quality 100
                                                                     // and stored as the student's photo bytes, whatever
@@ -329,8 +329,8 @@ public class GetPessoa extends CustomRequest {
                                                                 // Same as the success target above: the photo is
                                                                 // encoded as WEBP at quality 100 and stored with the
                                                                 // student.
-                                                                public void onResourceReady(GlideDrawable rs1, GlideAnimation glideAnimation){
-                                                                    Bitmap bitmap = (((GlideBitmapDrawable)rs1).getBitmap());
+                                                                public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation){
+                                                                    Bitmap bitmap = (((GlideBitmapDrawable)resource).getBitmap());
                                                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                                                     bitmap.compress(Bitmap.CompressFormat.WEBP, 100, stream);
                                                                     byte[] bytes = stream.toByteArray();

@@ -165,10 +165,10 @@ public class GetPlano extends CustomRequest {
         Arrays.sort(periods);
 
         for (int i=0; i<periods.length; i++) {
-            Integer integer  = (Integer) periods[i];
-            listPlano.add(hashPlanoPeriod.get(integer));
+            Integer period  = (Integer) periods[i];
+            listPlano.add(hashPlanoPeriod.get(period));
             // add() always fills both maps for the same key, so every header has a plan list.
-            listPlano.addAll(hashPlano.get(integer));
+            listPlano.addAll(hashPlano.get(period));
         }
 
         ((SubscriptionFragment)getFragment()).refreshList(listPlano);
