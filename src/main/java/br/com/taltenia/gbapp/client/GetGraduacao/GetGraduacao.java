@@ -100,7 +100,7 @@ public class GetGraduacao extends CustomRequest {
             // If the context is none of the three activities, the fields keep whatever an earlier
             // call on this instance left, which is null the first time.
             GetGraduacaoInterface service = ServiceGenerator.createService(GetGraduacaoInterface.class, token, codEmpresa);
-            Call<GraduacaoResponse> call = service.getPresenca();
+            Call<GraduacaoResponse> call = service.getGraduacao();
             call.enqueue(new Callback<GraduacaoResponse>() {
                 @Override
                 public void onResponse(Call<GraduacaoResponse> call, Response<GraduacaoResponse> response) {

@@ -9,6 +9,6 @@ public interface GetGraduacaoInterface {
      * The leading slash resolves against the base URL's host, dropping any base path.
      */
     @GET("/alu/aluno/graduacao_aluno")
-    Call<GraduacaoResponse> getPresenca();
+    Call<GraduacaoResponse> getGraduacao();
 
 }

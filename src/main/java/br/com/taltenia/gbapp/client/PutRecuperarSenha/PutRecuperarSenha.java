@@ -45,7 +45,7 @@ public class PutRecuperarSenha extends CustomRequest {
 			}
 			
 			// Long.valueOf throws on non-numeric input; the catch below then dismisses the dialog.
-			prsi.putDeletarMensagem(new PutRecuperarSenhaBody(
+			prsi.putRecuperarSenha(new PutRecuperarSenhaBody(
 					Long.valueOf(((ForgotPasswordActivity) getContext()).getMatricula().trim()),
 					((ForgotPasswordActivity) getContext()).getEmail(), 
 					((ForgotPasswordActivity) getContext()).getEmpresa())).enqueue( new Callback<PutRecuperarSenhaResponse>() {

@@ -6,8 +6,8 @@ import retrofit2.http.PUT;
 
 public interface PutRecuperarSenhaInterface {
 	/**
-	 * Despite its name, this method calls the password recovery path.
+	 * Calls the password recovery path for the enrolment number, email and company in the body.
 	 */
 	@PUT("/login/recoverPasswordStudent")
-	Call<PutRecuperarSenhaResponse> putDeletarMensagem(@Body PutRecuperarSenhaBody body);
+	Call<PutRecuperarSenhaResponse> putRecuperarSenha(@Body PutRecuperarSenhaBody body);
 }
