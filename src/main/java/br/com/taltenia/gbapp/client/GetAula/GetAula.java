@@ -34,16 +34,16 @@ import retrofit2.Response;
  */
 public class GetAula extends CustomRequest {
 
-    public GetAula(Fragment fragment, MaterialDialog markerDialog) {
-        super(fragment, markerDialog);
+    public GetAula(Fragment fragment, MaterialDialog progressDialog) {
+        super(fragment, progressDialog);
     }
 
     public GetAula(Fragment fragment) {
         super(fragment);
     }
 
-    public GetAula(Context context, MaterialDialog markerDialog) {
-        super(context, markerDialog);
+    public GetAula(Context context, MaterialDialog progressDialog) {
+        super(context, progressDialog);
     }
 
     public GetAula(Context context) {

@@ -28,16 +28,16 @@ import retrofit2.Response;
  */
 public class GetConfiguracao extends CustomRequest {
 
-    public GetConfiguracao(Fragment fragment, MaterialDialog markerDialog) {
-        super(fragment, markerDialog);
+    public GetConfiguracao(Fragment fragment, MaterialDialog progressDialog) {
+        super(fragment, progressDialog);
     }
 
     public GetConfiguracao(Fragment fragment) {
         super(fragment);
     }
 
-    public GetConfiguracao(Context context, MaterialDialog markerDialog) {
-        super(context, markerDialog);
+    public GetConfiguracao(Context context, MaterialDialog progressDialog) {
+        super(context, progressDialog);
     }
 
     public GetConfiguracao(Context context) {

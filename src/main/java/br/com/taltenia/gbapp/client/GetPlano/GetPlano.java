@@ -54,12 +54,12 @@ public class GetPlano extends CustomRequest {
         super(fragment);
     }
 
-    public GetPlano(Context fragment, MaterialDialog materialDialog) {
-        super(fragment, materialDialog);
+    public GetPlano(Context context, MaterialDialog materialDialog) {
+        super(context, materialDialog);
     }
 
-    public GetPlano(Context fragment) {
-        super(fragment);
+    public GetPlano(Context context) {
+        super(context);
     }
 
     @Override

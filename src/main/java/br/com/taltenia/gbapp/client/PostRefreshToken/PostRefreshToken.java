@@ -46,12 +46,12 @@ public class PostRefreshToken extends CustomRequest {
         try {
             // Both casts require the context to be a MainActivity. Any other type throws into the
             // catch below and nothing is sent.
-            PostRefreshTokenInterface get = ServiceGenerator.createService(PostRefreshTokenInterface.class, ((MainActivity) getContext()).getToken(), ((MainActivity) getContext()).getCodEmpresa());
+            PostRefreshTokenInterface service = ServiceGenerator.createService(PostRefreshTokenInterface.class, ((MainActivity) getContext()).getToken(), ((MainActivity) getContext()).getCodEmpresa());
 
             final MainActivity activity = ((MainActivity) getContext());
             // Refresh-token grant body, in this order: client id, grant type "refresh_token",
             // current refresh token, client secret.
-            get.getRefreshToken(new PostRefreshTokenBody("YOUR_CLIENT_ID",
+            service.getRefreshToken(new PostRefreshTokenBody("YOUR_CLIENT_ID",
                     "refresh_token",
                     activity.getRefreshToken(),
                     "YOUR_CLIENT_SECRET")

@@ -41,13 +41,13 @@ public class PutPessoa extends CustomRequest {
 			Aluno aluno = fragment.getAluno();
 			// String concatenation turns the id and enrollment number into text; the other values
 			// pass through unchanged, including the password.
-			AlunoPut aluputPut = new AlunoPut(
+			AlunoPut alunoPut = new AlunoPut(
 					""+aluno.getId(), aluno.getNome(), ""+aluno.getNumero_matricula(),
 					aluno.getEmail(), aluno.getTel_res(), aluno.getTel_cel(), aluno.getTel_com(),
 					aluno.getCpf(), aluno.getEndereco(), aluno.getCidade(), aluno.getUf(),
 					aluno.getCep(), aluno.getSenha());
 			
-			ppi.putAluno(aluputPut).enqueue( new Callback<PutPessoaResponse>() {
+			ppi.putAluno(alunoPut).enqueue( new Callback<PutPessoaResponse>() {
 				@Override
 				public void onResponse(Call<PutPessoaResponse> call, Response<PutPessoaResponse> response) {
 					// The request counts as successful only when sucess is true; a 2xx status
