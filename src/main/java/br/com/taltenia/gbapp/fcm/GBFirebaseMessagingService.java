@@ -49,7 +49,7 @@ public class GBFirebaseMessagingService extends FirebaseMessagingService
         PendingIntent pendingIntent;
 
 
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
 
         }else{
@@ -100,7 +100,7 @@ public class GBFirebaseMessagingService extends FirebaseMessagingService
 
         // From API 31 (SDK_INT > 30) a PendingIntent must declare FLAG_MUTABLE or FLAG_IMMUTABLE,
         // or creating it throws.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
 
         }else{
