@@ -98,7 +98,7 @@ public class ScheduleWeekFragment extends Fragment {
 			viewPager.setCurrentItem(weekday);
 		}
 
-		GetCronograma cronograma = new GetCronograma(this);
+		new GetCronograma(this);
 
 		return rootview;
 

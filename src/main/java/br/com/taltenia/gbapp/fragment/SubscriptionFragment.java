@@ -86,7 +86,7 @@ public class SubscriptionFragment extends Fragment {
 						swipeRefreshLayout.setRefreshing(false);
 					}
 				}, 2000);
-				GetPlano cronograma = new GetPlano(SubscriptionFragment.this);
+				new GetPlano(SubscriptionFragment.this);
 			}
 		});
 	}
@@ -116,7 +116,7 @@ public class SubscriptionFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		GetPlano getPlano = new GetPlano(this);
+		new GetPlano(this);
 	}
 
 	public Aluno getAluno() {

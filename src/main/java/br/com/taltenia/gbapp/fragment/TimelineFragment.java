@@ -75,13 +75,11 @@ public class TimelineFragment extends Fragment {
 				// this guideline position.
 				if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					Guideline guideline = rootview.findViewById(R.id.guideline3);
-					ConstraintLayout constraintLayout = rootview.findViewById(R.id.cl_userinfo);
 					ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) guideline.getLayoutParams();
 					layoutParams.guidePercent = (float) 0.11; // range: 0 <-> 1
 					guideline.setLayoutParams(layoutParams);
 				} else {
 					Guideline guideline = rootview.findViewById(R.id.guideline3);
-					ConstraintLayout constraintLayout = rootview.findViewById(R.id.cl_userinfo);
 					ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) guideline.getLayoutParams();
 					layoutParams.guidePercent = (float) 0.07; // range: 0 <-> 1
 					guideline.setLayoutParams(layoutParams);
@@ -159,7 +157,7 @@ public class TimelineFragment extends Fragment {
 						swipeRefreshLayout.setRefreshing(false);
 					}
 				}, 2000);
-				GetTimeline getTimeline = new GetTimeline(TimelineFragment.this);
+				new GetTimeline(TimelineFragment.this);
 			}
 		});
 	}
@@ -192,6 +190,6 @@ public class TimelineFragment extends Fragment {
 	public void onResume() {
 		// A new fetch starts on every resume, in addition to swipe-to-refresh.
 		super.onResume();
-		GetTimeline getTimeline = new GetTimeline(this);
+		new GetTimeline(this);
 	}
 }

@@ -96,7 +96,6 @@ public class DialogUtil {
             @Override
             public void onClick(View view) {
 
-                MainActivity activity = (MainActivity)context;
                 new PutMensagem(((MainActivity) context).getFragment(MainActivity.MESSAGES_FRAGMENT));
 
                 // Confirming wipes every stored message, not just one. The MensagemItemDao table
