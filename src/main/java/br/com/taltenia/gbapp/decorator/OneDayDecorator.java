@@ -1,5 +1,6 @@
 package br.com.taltenia.gbapp.decorator;
 
+import android.graphics.Typeface;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
@@ -32,8 +33,8 @@ public class OneDayDecorator implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade view) {
 
-        // Style 1 is Typeface.BOLD; the next span draws the number 40% larger.
-        view.addSpan(new StyleSpan(1));
+        // Bold; the next span draws the number 40% larger.
+        view.addSpan(new StyleSpan(Typeface.BOLD));
 
         view.addSpan(new RelativeSizeSpan(1.4f));
     }

@@ -51,7 +51,6 @@ import br.com.taltenia.gbapp.util.StepDialogUtil;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.signature.StringSignature;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -256,7 +255,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
                         @Override
                         public void onClick(View v) {
                             try {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     try {
                                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                         m.invoke(null);
@@ -330,25 +329,25 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
                         if (aluno.getNome_programa().equals("GBK")) {
                             Glide.with(getContext()).load(FreqcardUtil.getFreqCardGBK(getContext()))
                                     .signature(new StringSignature(graduacaoProxima.getPessoaId() + "_" + presencas.size() + "_" + System.currentTimeMillis()))
-                                    .transform(new BitmapTransformation[]{freqcardTransformation})
+                                    .transform(freqcardTransformation)
                                     .crossFade()
                                     .into(imageView);
                         } else if (aluno.getNome_programa().equals("GB1") || aluno.getNome_programa().equals("GBF")) {
                             Glide.with(getContext()).load(FreqcardUtil.getFreqCardGB1(getContext()))
                                     .signature(new StringSignature(graduacaoProxima.getPessoaId() + "_" + presencas.size() + "_" + System.currentTimeMillis()))
-                                    .transform(new BitmapTransformation[]{freqcardTransformation})
+                                    .transform(freqcardTransformation)
                                     .crossFade()
                                     .into(imageView);
                         } else if (aluno.getNome_programa().equals("GB2")) {
                             Glide.with(getContext()).load(FreqcardUtil.getFreqCardGB2(getContext()))
                                     .signature(new StringSignature(graduacaoProxima.getPessoaId() + "_" + presencas.size() + "_" + System.currentTimeMillis()))
-                                    .transform(new BitmapTransformation[]{freqcardTransformation})
+                                    .transform(freqcardTransformation)
                                     .crossFade()
                                     .into(imageView);
                         } else if (aluno.getNome_programa().equals("GB3")) {
                             Glide.with(getContext()).load(FreqcardUtil.getFreqCardGB3(getContext()))
                                     .signature(new StringSignature(graduacaoProxima.getPessoaId() + "_" + presencas.size() + "_" + System.currentTimeMillis()))
-                                    .transform(new BitmapTransformation[]{freqcardTransformation})
+                                    .transform(freqcardTransformation)
                                     .crossFade()
                                     .into(imageView);
                         }
