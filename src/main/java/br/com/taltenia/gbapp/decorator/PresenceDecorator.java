@@ -50,14 +50,14 @@ public class PresenceDecorator implements DayViewDecorator {
 
             // Radius is a quarter of left + right, e.g. left 0 and right 100 give radius 25 around
             // x 50, so the circle spans half the cell width.
-            final int width =  (left + right)/4;
+            final int radius =  (left + right)/4;
 
             // outlined circle around the day
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(greenColor);
             paint.setStrokeWidth(1.0f);
             // The centre y is half of bottom, e.g. bottom 80 puts it at 40.
-            canvas.drawCircle((left + right)/2, bottom/2, width, paint);
+            canvas.drawCircle((left + right)/2, bottom/2, radius, paint);
         }
     }
 }

@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
     private MostrarProgressaoBusiness mostrarProgressaoBusiness;
     private ConfiguracaoBusiness configuracaoBusiness;
 
-    private int  orientationPortrait;
+    private int  orientation;
 
     //Portrait
     private MaterialCalendarView materialCalendarView;
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
     private TextView tv_progress_value;
     private TextView tv_progress_completed;
     private TextView tv_rcpb_degree;
-    private StepDialogUtil show;
+    private StepDialogUtil stepDialog;
     private final OneDayDecorator oneDayDecorator = new OneDayDecorator();
     private Graduacao graduacaoAtual;
     private Graduacao graduacaoProxima;
@@ -117,9 +117,8 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The built view is reused unless none exists or the orientation differs from the one it
-        // was built for. orientationPortrait holds a Configuration orientation constant (portrait
-        // or landscape), not a flag.
-        if (rootview == null || orientationPortrait != getResources().getConfiguration().orientation) {
+        // was built for.
+        if (rootview == null || orientation != getResources().getConfiguration().orientation) {
 
             // The host must be MainActivity; every cast of getContext() in this class depends on
             // it.
@@ -147,7 +146,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
 
                     // Recorded so later calls reuse this view and onResume knows the progress
                     // widgets exist.
-                    orientationPortrait = Configuration.ORIENTATION_PORTRAIT;
+                    orientation = Configuration.ORIENTATION_PORTRAIT;
 
 
                     rootview = inflater.inflate(R.layout.fragment_home, container, false);
@@ -212,7 +211,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
                     iv_info1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            show = StepDialogUtil.getInstance()
+                            stepDialog = StepDialogUtil.getInstance()
                                     .setCanceledOnTouchOutside(true)
                                     .setPageTransformer(new ZoomOutPageTransformer())
                                     .show(getActivity().getFragmentManager());
@@ -237,7 +236,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
                 } //Landscape
                 else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // Returns before inflating, so rootview is null or the earlier portrait view.
-                    // orientationPortrait is left unchanged, so the next onCreateView tries again.
+                    // orientation is left unchanged, so the next onCreateView tries again.
                     if (aluno.getStatus_plano() == null || !aluno.getStatus_plano().equals("V") || aluno.getStatus_plano().equals("C")) {
                         DialogUtil.showMessage(getContext(), getString(R.string.dialog_db_error_title), getString(R.string.errorfreqcard));
                         return rootview;
@@ -246,7 +245,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
 
                     // Recorded so onResume skips the progress calculation; this layout has no
                     // progress bar.
-                    orientationPortrait = Configuration.ORIENTATION_LANDSCAPE;
+                    orientation = Configuration.ORIENTATION_LANDSCAPE;
                     rootview = inflater.inflate(R.layout.fragment_home_freqcard, container, false);
                     FloatingActionButton fab = rootview.findViewById(R.id.fab);
                     imageView = rootview.findViewById(R.id.iv_freqcard);
@@ -378,7 +377,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
     public void onResume() {
         super.onResume();
         // Only the portrait layout has the progress widgets.
-        if (orientationPortrait == Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             calculate_progress();
 
         }

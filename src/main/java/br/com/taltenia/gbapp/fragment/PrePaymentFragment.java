@@ -191,14 +191,14 @@ public class PrePaymentFragment extends Fragment {
         Date date = new Date();
         // This deprecated constructor takes the year as an offset from 1900, the same value
         // getYear returns. Adding 1 therefore gives the same day next year.
-        Date date2 = new Date(date.getYear() + 1, date.getMonth(), date.getDate());
+        Date nextYear = new Date(date.getYear() + 1, date.getMonth(), date.getDate());
         datePickerDialog = new DatePickerDialog(getContext());
         // Recurring plans can only start today. Other plans may start any day from today up to one
         // year ahead.
         if (plano.isRecorrente()) {
             datePickerDialog.dateRange(date.getTime(), date.getTime());
         } else {
-            datePickerDialog.dateRange(date.getTime(), date2.getTime());
+            datePickerDialog.dateRange(date.getTime(), nextYear.getTime());
         }
         datePickerDialog.positiveAction(getString(R.string.msg_prepay_ok));
 
@@ -208,22 +208,21 @@ public class PrePaymentFragment extends Fragment {
                 try {
                     datePickerDialog.dismiss();
 
-                    Calendar c1 = Calendar.getInstance();
-                    Calendar c2 = Calendar.getInstance();
+                    Calendar start = Calendar.getInstance();
+                    Calendar end = Calendar.getInstance();
 
-                    // c1 is the chosen start and c2 the end. Plans of 30 days or more add whole
-                    // calendar months, so a 90-day plan ends three months later rather than
-                    // exactly 90 days later.
-                    c1.setTime(sdf.parse(pickedDate));
-                    c2.setTime(sdf.parse(pickedDate));
+                    // Plans of 30 days or more add whole calendar months to the chosen start, so a
+                    // 90-day plan ends three months later rather than exactly 90 days later.
+                    start.setTime(sdf.parse(pickedDate));
+                    end.setTime(sdf.parse(pickedDate));
 
                     if (plano.getDias() < 30) {
-                        c2.add(Calendar.DAY_OF_YEAR, plano.getDias());
+                        end.add(Calendar.DAY_OF_YEAR, plano.getDias());
                     } else {
-                        c2.add(Calendar.MONTH, plano.getDias() / 30);
+                        end.add(Calendar.MONTH, plano.getDias() / 30);
                     }
 
-                    Log.d("C", c1.getTime() + " --- " + c2.getTime());
+                    Log.d("C", start.getTime() + " --- " + end.getTime());
 
                     boolean ok = true;
                     Date data = null;
@@ -233,16 +232,16 @@ public class PrePaymentFragment extends Fragment {
                     // conflicting items for the error message, so it is never null when ok is false.
                     for (PaymentHistoryItem item : list) {
                         Log.d("DATA", item.getData() + " --- " + item.getData_final());
-                        Log.d("BOOL", String.valueOf((c1.getTime().compareTo(item.getData()) > 0 && c1.getTime().compareTo(item.getData_final()) < 0)));
-                        Log.d("BOOL2", String.valueOf((c2.getTime().compareTo(item.getData()) > 0 && c1.getTime().compareTo(item.getData_final()) < 0)));
-                        if (c1.getTime().compareTo(item.getData()) > 0 && c1.getTime().compareTo(item.getData_final()) < 0) {
+                        Log.d("BOOL", String.valueOf((start.getTime().compareTo(item.getData()) > 0 && start.getTime().compareTo(item.getData_final()) < 0)));
+                        Log.d("BOOL2", String.valueOf((end.getTime().compareTo(item.getData()) > 0 && start.getTime().compareTo(item.getData_final()) < 0)));
+                        if (start.getTime().compareTo(item.getData()) > 0 && start.getTime().compareTo(item.getData_final()) < 0) {
                             ok = false;
                             if (data == null) {
                                 data = item.getData_final();
                             } else if (data.before(item.getData_final())) {
                                 data = item.getData_final();
                             }
-                        } else if (c2.getTime().compareTo(item.getData()) > 0 && c1.getTime().compareTo(item.getData_final()) < 0) {
+                        } else if (end.getTime().compareTo(item.getData()) > 0 && start.getTime().compareTo(item.getData_final()) < 0) {
                             ok = false;
                             if (data == null) {
                                 data = item.getData_final();
@@ -258,10 +257,10 @@ public class PrePaymentFragment extends Fragment {
                         tv_prepay_enddate.setVisibility(View.VISIBLE);
                         bt_prepay_comprar.setVisibility(View.VISIBLE);
 
-                        tv_prepay_startdate.setText(sdf2.format(c1.getTime()));
+                        tv_prepay_startdate.setText(sdf2.format(start.getTime()));
                         tv_prepay_startdate.setBackground(null);
                         tv_prepay_startdate.setTextColor(ContextCompat.getColor(getContext(), R.color.gracieblue_500));
-                        tv_prepay_enddate.setText(sdf2.format(c2.getTime()));
+                        tv_prepay_enddate.setText(sdf2.format(end.getTime()));
                         targetAnimation = bt_prepay_comprar;
                     } else {
                         String reformattedStr = DateFormat.getDateInstance(DateFormat.SHORT, getResources().getConfiguration().locale).format(data);

@@ -166,10 +166,10 @@ public class ScheduleWeekFragment extends Fragment {
 		/**
 		 * The fragment must be a ScheduleDayFragment, or the cast throws.
 		 */
-		public void addFrag(Fragment fragment, String title, int semana) {
+		public void addFrag(Fragment fragment, String title, int weekDay) {
 			mFragmentList.add(fragment);
 			mFragmentTitleList.add(title);
-			((ScheduleDayFragment) fragment).setWeekDay(semana);
+			((ScheduleDayFragment) fragment).setWeekDay(weekDay);
 		}
 
 		@Override

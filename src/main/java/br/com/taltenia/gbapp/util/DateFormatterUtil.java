@@ -20,7 +20,7 @@ public class DateFormatterUtil {
 
         // Comparing the midnights of both dates tests for the same calendar day regardless of the
         // time of day.
-        Date zero_time_date_ontem = getZeroTimeDate(new Date(timeNow.getTimeInMillis()));
+        Date zero_time_date_hoje = getZeroTimeDate(new Date(timeNow.getTimeInMillis()));
         Date zero_time_date = getZeroTimeDate(date);
 
 
@@ -32,7 +32,7 @@ public class DateFormatterUtil {
 
         if (!isSameYear(timeNow, timeAnotherDate))
             pattern = datePatternYear;
-        else if(zero_time_date_ontem.getTime() == zero_time_date.getTime())
+        else if(zero_time_date_hoje.getTime() == zero_time_date.getTime())
             pattern = timePattern;
         else if(isSameWeek(timeNow,timeAnotherDate))
             pattern = dayOfWeekPattern;

@@ -402,7 +402,7 @@ public class DialogUtil {
 
     }
 
-    public static void showLocationError(final Context context, String gt, String current) {
+    public static void showLocationError(final Context context, String raio, String current) {
 
         final MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .customView(R.layout.custom_dialog, false)
@@ -411,8 +411,8 @@ public class DialogUtil {
                 .build();
 
         TextView tv = (TextView) dialog.findViewById(R.id.txt_dia);
-        // gt and current are inserted in that order into the location error text.
-        tv.setText(context.getString(R.string.dialog_db_error_title) + "\n" + String.format(context.getString(R.string.dialog_location_error_message), gt, current));
+        // raio and current are inserted in that order into the location error text.
+        tv.setText(context.getString(R.string.dialog_db_error_title) + "\n" + String.format(context.getString(R.string.dialog_location_error_message), raio, current));
         Fonts.setHandelGothicRegular(tv, context);
 
         Button btOp1 = (Button) dialog.findViewById(R.id.btn_yes);

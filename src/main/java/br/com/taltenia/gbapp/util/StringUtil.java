@@ -15,12 +15,12 @@ public class StringUtil {
         return NumberFormat.getCurrencyInstance(locale).format(valor);
     }
 
-    public static String toMetrics(Float I) {
+    public static String toMetrics(Float metros) {
         try {
             // Truncates, never rounds: 12345.6 gives "12345.6" cut to 5-3=2 chars, so "12 km". A
             // null input lands in the catch and yields an empty string.
-            if (I >= 1000) return String.valueOf(I).substring(0, Math.min(String.valueOf(I).length(), String.valueOf(I.intValue()).length() - 3)) + " km";
-            else return I.intValue() + " m";
+            if (metros >= 1000) return String.valueOf(metros).substring(0, Math.min(String.valueOf(metros).length(), String.valueOf(metros.intValue()).length() - 3)) + " km";
+            else return metros.intValue() + " m";
         } catch (Exception e) { e.printStackTrace(); }
         return "";
     }
