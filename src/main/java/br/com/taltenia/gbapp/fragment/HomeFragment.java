@@ -51,7 +51,6 @@ import br.com.taltenia.gbapp.util.StepDialogUtil;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.signature.StringSignature;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -84,7 +83,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
     private MostrarProgressaoBusiness mostrarProgressaoBusiness;
     private ConfiguracaoBusiness configuracaoBusiness;
 
-    private int  orientationPortrait;
+    private int  orientation;
 
     //Portrait
     private MaterialCalendarView materialCalendarView;
@@ -99,7 +98,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
     private TextView tv_progress_value;
     private TextView tv_progress_completed;
     private TextView tv_rcpb_degree;
-    private StepDialogUtil show;
+    private StepDialogUtil stepDialog;
     private final OneDayDecorator oneDayDecorator = new OneDayDecorator();
     private Graduacao graduacaoAtual;
     private Graduacao graduacaoProxima;
@@ -118,9 +117,8 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The built view is reused unless none exists or the orientation differs from the one it
-        // was built for. orientationPortrait holds a Configuration orientation constant (portrait
-        // or landscape), not a flag.
-        if (rootview == null || orientationPortrait != getResources().getConfiguration().orientation) {
+        // was built for.
+        if (rootview == null || orientation != getResources().getConfiguration().orientation) {
 
             // The host must be MainActivity; every cast of getContext() in this class depends on
             // it.
@@ -148,7 +146,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
 
                     // Recorded so later calls reuse this view and onResume knows the progress
                     // widgets exist.
-                    orientationPortrait = Configuration.ORIENTATION_PORTRAIT;
+                    orientation = Configuration.ORIENTATION_PORTRAIT;
 
 
                     rootview = inflater.inflate(R.layout.fragment_home, container, false);
@@ -213,7 +211,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
                     iv_info1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            show = StepDialogUtil.getInstance()
+                            stepDialog = StepDialogUtil.getInstance()
                                     .setCanceledOnTouchOutside(true)
                                     .setPageTransformer(new ZoomOutPageTransformer())
                                     .show(getActivity().getFragmentManager());
@@ -238,7 +236,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
                 } //Landscape
                 else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // Returns before inflating, so rootview is null or the earlier portrait view.
-                    // orientationPortrait is left unchanged, so the next onCreateView tries again.
+                    // orientation is left unchanged, so the next onCreateView tries again.
                     if (aluno.getStatus_plano() == null || !aluno.getStatus_plano().equals("V") || aluno.getStatus_plano().equals("C")) {
                         DialogUtil.showMessage(getContext(), getString(R.string.dialog_db_error_title), getString(R.string.errorfreqcard));
                         return rootview;
@@ -247,7 +245,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
 
                     // Recorded so onResume skips the progress calculation; this layout has no
                     // progress bar.
-                    orientationPortrait = Configuration.ORIENTATION_LANDSCAPE;
+                    orientation = Configuration.ORIENTATION_LANDSCAPE;
                     rootview = inflater.inflate(R.layout.fragment_home_freqcard, container, false);
                     FloatingActionButton fab = rootview.findViewById(R.id.fab);
                     imageView = rootview.findViewById(R.id.iv_freqcard);
@@ -256,7 +254,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
                         @Override
                         public void onClick(View v) {
                             try {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     try {
                                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                         m.invoke(null);
@@ -330,25 +328,25 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
                         if (aluno.getNome_programa().equals("GBK")) {
                             Glide.with(getContext()).load(FreqcardUtil.getFreqCardGBK(getContext()))
                                     .signature(new StringSignature(graduacaoProxima.getPessoaId() + "_" + presencas.size() + "_" + System.currentTimeMillis()))
-                                    .transform(new BitmapTransformation[]{freqcardTransformation})
+                                    .transform(freqcardTransformation)
                                     .crossFade()
                                     .into(imageView);
                         } else if (aluno.getNome_programa().equals("GB1") || aluno.getNome_programa().equals("GBF")) {
                             Glide.with(getContext()).load(FreqcardUtil.getFreqCardGB1(getContext()))
                                     .signature(new StringSignature(graduacaoProxima.getPessoaId() + "_" + presencas.size() + "_" + System.currentTimeMillis()))
-                                    .transform(new BitmapTransformation[]{freqcardTransformation})
+                                    .transform(freqcardTransformation)
                                     .crossFade()
                                     .into(imageView);
                         } else if (aluno.getNome_programa().equals("GB2")) {
                             Glide.with(getContext()).load(FreqcardUtil.getFreqCardGB2(getContext()))
                                     .signature(new StringSignature(graduacaoProxima.getPessoaId() + "_" + presencas.size() + "_" + System.currentTimeMillis()))
-                                    .transform(new BitmapTransformation[]{freqcardTransformation})
+                                    .transform(freqcardTransformation)
                                     .crossFade()
                                     .into(imageView);
                         } else if (aluno.getNome_programa().equals("GB3")) {
                             Glide.with(getContext()).load(FreqcardUtil.getFreqCardGB3(getContext()))
                                     .signature(new StringSignature(graduacaoProxima.getPessoaId() + "_" + presencas.size() + "_" + System.currentTimeMillis()))
-                                    .transform(new BitmapTransformation[]{freqcardTransformation})
+                                    .transform(freqcardTransformation)
                                     .crossFade()
                                     .into(imageView);
                         }
@@ -379,7 +377,7 @@ public class HomeFragment extends Fragment implements OnDateSelectedListener {
     public void onResume() {
         super.onResume();
         // Only the portrait layout has the progress widgets.
-        if (orientationPortrait == Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             calculate_progress();
 
         }
