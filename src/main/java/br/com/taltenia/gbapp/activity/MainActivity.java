@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity implements
                                 // The request is given the cached timeline instance, the same one
                                 // shown in the container. Returning false leaves the click
                                 // unconsumed, so normal options-item handling still runs.
-                                GetTimeline getTimeline = new GetTimeline(hashFragment.get(TIMELINE_FRAGMENT));
+                                new GetTimeline(hashFragment.get(TIMELINE_FRAGMENT));
                                 return false;
                             }
                         });
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements
                         menu.findItem(R.id.menu_refresh).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                GetMensagem getMensagem = new GetMensagem(hashFragment.get(MESSAGES_FRAGMENT));
+                                new GetMensagem(hashFragment.get(MESSAGES_FRAGMENT));
                                 return false;
                             }
                         });
@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements
                         menu.findItem(R.id.menu_refresh).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                GetCronograma getCronograma = new GetCronograma(hashFragment.get(WEEK_SCHEDULE_FRAGMENT));
+                                new GetCronograma(hashFragment.get(WEEK_SCHEDULE_FRAGMENT));
                                 return false;
                             }
                         });
@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity implements
                         menu.findItem(R.id.menu_refresh).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                GetPaymentHistory getPaymentHistory = new GetPaymentHistory(hashFragment.get(PAYMENT_HISTORY_FRAGMENT));
+                                new GetPaymentHistory(hashFragment.get(PAYMENT_HISTORY_FRAGMENT));
                                 return false;
                             }
                         });
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements
                         menu.findItem(R.id.menu_refresh).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                GetAula getAula = new GetAula(hashFragment.get(CHECKIN_FRAGMENT));
+                                new GetAula(hashFragment.get(CHECKIN_FRAGMENT));
                                 return false;
                             }
                         });
