@@ -204,19 +204,19 @@ public class MainActivity extends AppCompatActivity implements
     private int currentFragmentIndex;
 
     /**
-     * Creates the data objects used by the screens. sendAnalytics reaches only the message and
+     * Creates the data objects used by the screens. keepExisting reaches only the message and
      * timeline ones; the others get false or no flag. All of them must exist before closeBusiness
      * runs.
      */
-    private void startBusiness(boolean sendAnalytics) {
+    private void startBusiness(boolean keepExisting) {
         alunoBusiness = new AlunoBusiness(this, false);
         aulaBusiness = new AulaBusiness(this);
         graduacaoBusiness = new GraduacaoBusiness(this, false);
-        mensagemItemBusiness = new MensagemItemBusiness(this, sendAnalytics);
+        mensagemItemBusiness = new MensagemItemBusiness(this, keepExisting);
         paymentHistoryItemBusiness = new PaymentHistoryItemBusiness(this);
         oAuth2Business = new OAuth2Business(this, false);
         presencaBusiness = new PresencaBusiness(this, false);
-        timelineItemBusiness = new TimelineItemBusiness(this, sendAnalytics);
+        timelineItemBusiness = new TimelineItemBusiness(this, keepExisting);
         cronogramaBusiness = new CronogramaBusiness(this);
         configuracaoBusiness = new ConfiguracaoBusiness(this);
         mostrarProgressaoBusiness = new MostrarProgressaoBusiness(this);
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        // The AUTOLOGIN extra, false when absent, becomes the analytics flag passed to the
+        // The AUTOLOGIN extra, false when absent, becomes the keepExisting flag passed to the
         // business objects.
         startBusiness(getIntent().getBooleanExtra("AUTOLOGIN", false));
         // Started on every creation; calling startService on a running service only delivers
