@@ -36,7 +36,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
      */
     public DrawerMenuAdapter(MainActivity activity, ConfiguracaoBusiness configuracaoBusiness) {
         layoutInflater = LayoutInflater.from(activity);
-        this.activity = (MainActivity) activity;
+        this.activity = activity;
         list = new ArrayList<CustomMenuItem>();
         // Lollipop and newer use the ic_ drawables, and older versions use the others. Both
         // branches must keep the same items, order and IDs.
