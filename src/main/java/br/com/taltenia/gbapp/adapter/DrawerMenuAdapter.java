@@ -41,37 +41,37 @@ public class DrawerMenuAdapter extends BaseAdapter {
         // Lollipop and newer use the ic_ drawables, and older versions use the others. Both
         // branches must keep the same items, order and IDs.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title1), activity.getResources().getDrawable(R.drawable.ic_home), 0));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title2), activity.getResources().getDrawable(R.drawable.ic_timeline), 1));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title3), activity.getResources().getDrawable(R.drawable.ic_user_data), 2));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title4), activity.getResources().getDrawable(R.drawable.ic_message), 3));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title5), activity.getResources().getDrawable(R.drawable.ic_schedule), 4));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title1), activity.getResources().getDrawable(R.drawable.ic_home), MainActivity.HOME_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title2), activity.getResources().getDrawable(R.drawable.ic_timeline), MainActivity.TIMELINE_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title3), activity.getResources().getDrawable(R.drawable.ic_user_data), MainActivity.USER_DATA_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title4), activity.getResources().getDrawable(R.drawable.ic_message), MainActivity.MESSAGES_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title5), activity.getResources().getDrawable(R.drawable.ic_schedule), MainActivity.WEEK_SCHEDULE_FRAGMENT));
             // IDs are not consecutive: 5 is skipped and later items use 12, 14, 16 and 11. They
             // cannot be derived from position.
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title7), activity.getResources().getDrawable(R.drawable.ic_payment_history), 6));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title7), activity.getResources().getDrawable(R.drawable.ic_payment_history), MainActivity.PAYMENT_HISTORY_FRAGMENT));
             // The campaign item is added only when a configuration exists and getCampanha() is
             // true. Every item after it shifts by one position when it is present.
             if(configuracaoBusiness.getConfiguracao() != null && configuracaoBusiness.getConfiguracao().getCampanha()) {
-                list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title14), activity.getResources().getDrawable(R.drawable.ic_invite_friend2), 12));
+                list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title14), activity.getResources().getDrawable(R.drawable.ic_invite_friend2), MainActivity.INVITE_FRIEND));
             }
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title15), activity.getResources().getDrawable(R.drawable.ic_transfer), 14));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title16), activity.getResources().getDrawable(R.drawable.ic_video), 16));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title15), activity.getResources().getDrawable(R.drawable.ic_transfer), MainActivity.TRANSFER_HISTORY_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title16), activity.getResources().getDrawable(R.drawable.ic_video), MainActivity.VIDEO_CATEGORY_FRAGMENT));
             // This item is always the last entry in the list.
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title12), activity.getResources().getDrawable(R.drawable.ic_logout), 11));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title12), activity.getResources().getDrawable(R.drawable.ic_logout), MainActivity.LOGOUT));
 
         } else {
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title1), activity.getResources().getDrawable(R.drawable.inicio), 0));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title2), activity.getResources().getDrawable(R.drawable.linhadotempo), 1));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title3), activity.getResources().getDrawable(R.drawable.alterarcadastro), 2));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title4), activity.getResources().getDrawable(R.drawable.mensagens), 3));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title5), activity.getResources().getDrawable(R.drawable.cronograma), 4));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title7), activity.getResources().getDrawable(R.drawable.historico), 6));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title1), activity.getResources().getDrawable(R.drawable.inicio), MainActivity.HOME_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title2), activity.getResources().getDrawable(R.drawable.linhadotempo), MainActivity.TIMELINE_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title3), activity.getResources().getDrawable(R.drawable.alterarcadastro), MainActivity.USER_DATA_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title4), activity.getResources().getDrawable(R.drawable.mensagens), MainActivity.MESSAGES_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title5), activity.getResources().getDrawable(R.drawable.cronograma), MainActivity.WEEK_SCHEDULE_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title7), activity.getResources().getDrawable(R.drawable.historico), MainActivity.PAYMENT_HISTORY_FRAGMENT));
             if(configuracaoBusiness.getConfiguracao() != null && configuracaoBusiness.getConfiguracao().getCampanha()) {
-                list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title14), activity.getResources().getDrawable(R.drawable.invite), 12));
+                list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title14), activity.getResources().getDrawable(R.drawable.invite), MainActivity.INVITE_FRIEND));
             }
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title15), activity.getResources().getDrawable(R.drawable.transfer), 14));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title16), activity.getResources().getDrawable(R.drawable.video), 16));
-            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title12), activity.getResources().getDrawable(R.drawable.sair), 11));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title15), activity.getResources().getDrawable(R.drawable.transfer), MainActivity.TRANSFER_HISTORY_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title16), activity.getResources().getDrawable(R.drawable.video), MainActivity.VIDEO_CATEGORY_FRAGMENT));
+            list.add(new CustomMenuItem(activity.getResources().getString(R.string.menu_item_title12), activity.getResources().getDrawable(R.drawable.sair), MainActivity.LOGOUT));
 
         }
         drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
