@@ -51,7 +51,7 @@ public class UserLoginActivity extends AppCompatActivity {
 
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -221,7 +221,7 @@ public class UserLoginActivity extends AppCompatActivity {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void onResume() {
         super.onResume();
 
