@@ -197,10 +197,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             for (Escola escola: escolas) {
 
-                MarkerOptions op = new MarkerOptions()
-                        .position(new LatLng(escola.getGeo_latitude(), escola.getGeo_longitude()))
-                        .title(escola.getNome())
-                        .snippet(escola.getRazao_social());
                 // Each school gets one marker at its stored latitude and longitude, with the name
                 // as the title and the razao social as the snippet.
                 mMap.addMarker(new MarkerOptions()
