@@ -324,9 +324,7 @@ public class LoginActivity extends AppCompatActivity {
 								Location locationf = new Location("");
 								locationf.setLongitude(e1.getGeo_longitude());
 								locationf.setLatitude(e1.getGeo_latitude());
-								float teste = locationf.distanceTo(location);
-
-								e1.setDistancia(teste);
+								e1.setDistancia(locationf.distanceTo(location));
 								System.out.println(e1.getCodigo() + " - " + e1.getNome());
 							} catch (Exception ee) {
 								ee.printStackTrace();
@@ -356,9 +354,7 @@ public class LoginActivity extends AppCompatActivity {
 							Location locationf = new Location("");
 							locationf.setLongitude(e.getGeo_longitude());
 							locationf.setLatitude(e.getGeo_latitude());
-							float teste = locationf.distanceTo(location);
-
-							e.setDistancia(teste);
+							e.setDistancia(locationf.distanceTo(location));
 							System.out.println(e.getCodigo() + " - " + e.getNome());
 						} catch (Exception ee) {
 							ee.printStackTrace();
