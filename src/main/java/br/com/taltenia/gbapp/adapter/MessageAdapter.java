@@ -101,12 +101,12 @@ public class MessageAdapter extends BaseAdapter {
                     // The message id and row position are written to the "Mensagem" preferences
                     // file before the confirmation dialog opens. Nothing is deleted here.
                     FragmentActivity activity = fragment.getActivity();
-                    SharedPreferences characterInfoPref = activity.getSharedPreferences("Mensagem", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor cardistPointKurim = characterInfoPref.edit();
-                    cardistPointKurim.putString("Mensagem", list.get(position).getId().toString());
-                    cardistPointKurim.putString("MensagemId", String.valueOf(position));
+                    SharedPreferences preferences = activity.getSharedPreferences("Mensagem", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("Mensagem", list.get(position).getId().toString());
+                    editor.putString("MensagemId", String.valueOf(position));
 
-                    cardistPointKurim.apply();
+                    editor.apply();
 
                     DialogUtil.confirmDeleteMessage(fragment.getContext());
                 }
