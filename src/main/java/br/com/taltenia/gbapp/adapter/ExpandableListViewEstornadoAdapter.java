@@ -35,7 +35,7 @@ public class ExpandableListViewEstornadoAdapter extends BaseExpandableListAdapte
     /**
      * Status value for which the row becomes clickable and offers to open the payment screen.
      */
-    private static final String FIST_POSITION = "0";
+    private static final String STATUS_PENDENTE = "0";
     private Context context;
     private List<PaymentHistoryItem> list;
     private PaymentHistoryFragment fragment;
@@ -129,7 +129,7 @@ public class ExpandableListViewEstornadoAdapter extends BaseExpandableListAdapte
         if (holder != null) {
             // The click listener is replaced or cleared on every bind, so a recycled row never
             // keeps a listener from another status.
-            if (FIST_POSITION.equals(list.get(groupPosition).getStatus())) {
+            if (STATUS_PENDENTE.equals(list.get(groupPosition).getStatus())) {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

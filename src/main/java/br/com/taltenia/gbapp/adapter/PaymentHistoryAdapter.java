@@ -37,7 +37,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
     private List<PaymentHistoryItem> list;
     private boolean primeiroItem = true;
     private ConfiguracaoBusiness configuracaoBusiness;
-    private static final String FIST_POSITION = "0";
+    private static final String STATUS_PENDENTE = "0";
 
     public PaymentHistoryAdapter(PaymentHistoryFragment fragment_, ConfiguracaoBusiness configuracaoBusiness_) {
         layoutInflater = LayoutInflater.from(fragment_.getContext());
@@ -152,7 +152,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
         if (holder != null) {
             // Only status "0" rows open the confirmation dialog. Any other status clears the
             // listener, so a recycled view does not keep a dialog from an earlier bind.
-            if (FIST_POSITION.equals(list.get(position).getStatus()))
+            if (STATUS_PENDENTE.equals(list.get(position).getStatus()))
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
