@@ -171,10 +171,10 @@ public class ExpandableListViewEstornadoAdapter extends BaseExpandableListAdapte
             Date data_final = list.get(groupPosition).getData_final();
             // Pattern gives a zero-padded two-digit day and month and a four-digit year, separated
             // by slashes.
-            DateFormat x = new SimpleDateFormat("dd/MM/yyyy");
+            DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 
-            holder.tv_payment_history_init_date.setText(x.format(data));
-            holder.tv_payment_history_end_date.setText(x.format(data_final));
+            holder.tv_payment_history_init_date.setText(df.format(data));
+            holder.tv_payment_history_end_date.setText(df.format(data_final));
 
             // Maps the item status to the suffix of the "status" string and drawable resources
             String statusSuffix;
