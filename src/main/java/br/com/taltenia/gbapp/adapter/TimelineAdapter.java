@@ -88,8 +88,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
         convertView = layoutInflater.inflate(R.layout.listview_item_timeline, parent, false);
         holder = new ViewHolder();
-        holder.v_topcircle = (View) convertView.findViewById(R.id.v_topcircle);
-        holder.v_bottomcircle = (View) convertView.findViewById(R.id.v_bottomcircle);
+        holder.v_topcircle = convertView.findViewById(R.id.v_topcircle);
+        holder.v_bottomcircle = convertView.findViewById(R.id.v_bottomcircle);
         holder.iv_timeline = (ImageView) convertView.findViewById(R.id.iv_timeline);
         holder.tv_timeline_title = (TextView) convertView.findViewById(R.id.tv_timeline_title);
         holder.tv_timeline_description = (TextView) convertView.findViewById(R.id.tv_timeline_description);
