@@ -28,9 +28,9 @@ public class CronogramaBusiness extends Business {
         cronogramaDao = getDaoSession().getCronogramaDao();
     }
 
-    public void insert(Cronograma timeLineItem){
+    public void insert(Cronograma cronograma){
         try {
-            cronogramaDao.insert(timeLineItem);
+            cronogramaDao.insert(cronograma);
         }catch (Exception e){
             Toast.makeText(getContext(), R.string.ts_timelineitem_business_insert_error, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
