@@ -204,19 +204,19 @@ public class MainActivity extends AppCompatActivity implements
     private int currentFragmentIndex;
 
     /**
-     * Creates the data objects used by the screens. sendAnalytics reaches only the message and
+     * Creates the data objects used by the screens. keepExisting reaches only the message and
      * timeline ones; the others get false or no flag. All of them must exist before closeBusiness
      * runs.
      */
-    private void startBusiness(boolean sendAnalytics) {
+    private void startBusiness(boolean keepExisting) {
         alunoBusiness = new AlunoBusiness(this, false);
         aulaBusiness = new AulaBusiness(this);
         graduacaoBusiness = new GraduacaoBusiness(this, false);
-        mensagemItemBusiness = new MensagemItemBusiness(this, sendAnalytics);
+        mensagemItemBusiness = new MensagemItemBusiness(this, keepExisting);
         paymentHistoryItemBusiness = new PaymentHistoryItemBusiness(this);
         oAuth2Business = new OAuth2Business(this, false);
         presencaBusiness = new PresencaBusiness(this, false);
-        timelineItemBusiness = new TimelineItemBusiness(this, sendAnalytics);
+        timelineItemBusiness = new TimelineItemBusiness(this, keepExisting);
         cronogramaBusiness = new CronogramaBusiness(this);
         configuracaoBusiness = new ConfiguracaoBusiness(this);
         mostrarProgressaoBusiness = new MostrarProgressaoBusiness(this);
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        // The AUTOLOGIN extra, false when absent, becomes the analytics flag passed to the
+        // The AUTOLOGIN extra, false when absent, becomes the keepExisting flag passed to the
         // business objects.
         startBusiness(getIntent().getBooleanExtra("AUTOLOGIN", false));
         // Started on every creation; calling startService on a running service only delivers
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity implements
                                 // The request is given the cached timeline instance, the same one
                                 // shown in the container. Returning false leaves the click
                                 // unconsumed, so normal options-item handling still runs.
-                                GetTimeline getTimeline = new GetTimeline(hashFragment.get(TIMELINE_FRAGMENT));
+                                new GetTimeline(hashFragment.get(TIMELINE_FRAGMENT));
                                 return false;
                             }
                         });
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements
                         menu.findItem(R.id.menu_refresh).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                GetMensagem getMensagem = new GetMensagem(hashFragment.get(MESSAGES_FRAGMENT));
+                                new GetMensagem(hashFragment.get(MESSAGES_FRAGMENT));
                                 return false;
                             }
                         });
@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements
                         menu.findItem(R.id.menu_refresh).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                GetCronograma getCronograma = new GetCronograma(hashFragment.get(WEEK_SCHEDULE_FRAGMENT));
+                                new GetCronograma(hashFragment.get(WEEK_SCHEDULE_FRAGMENT));
                                 return false;
                             }
                         });
@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity implements
                         menu.findItem(R.id.menu_refresh).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                GetPaymentHistory getPaymentHistory = new GetPaymentHistory(hashFragment.get(PAYMENT_HISTORY_FRAGMENT));
+                                new GetPaymentHistory(hashFragment.get(PAYMENT_HISTORY_FRAGMENT));
                                 return false;
                             }
                         });
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements
                         menu.findItem(R.id.menu_refresh).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                GetAula getAula = new GetAula(hashFragment.get(CHECKIN_FRAGMENT));
+                                new GetAula(hashFragment.get(CHECKIN_FRAGMENT));
                                 return false;
                             }
                         });

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -196,10 +197,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             for (Escola escola: escolas) {
 
-                MarkerOptions op = new MarkerOptions()
-                        .position(new LatLng(escola.getGeo_latitude(), escola.getGeo_longitude()))
-                        .title(escola.getNome())
-                        .snippet(escola.getRazao_social());
                 // Each school gets one marker at its stored latitude and longitude, with the name
                 // as the title and the razao social as the snippet.
                 mMap.addMarker(new MarkerOptions()
@@ -229,7 +226,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private Location getLastBestLocation() {
 
         // The permission request is asynchronous. The lookups below run in this same call whatever

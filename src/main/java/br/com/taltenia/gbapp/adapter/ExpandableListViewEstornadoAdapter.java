@@ -35,7 +35,7 @@ public class ExpandableListViewEstornadoAdapter extends BaseExpandableListAdapte
     /**
      * Status value for which the row becomes clickable and offers to open the payment screen.
      */
-    private static final String FIST_POSITION = "0";
+    private static final String STATUS_PENDENTE = "0";
     private Context context;
     private List<PaymentHistoryItem> list;
     private PaymentHistoryFragment fragment;
@@ -129,7 +129,7 @@ public class ExpandableListViewEstornadoAdapter extends BaseExpandableListAdapte
         if (holder != null) {
             // The click listener is replaced or cleared on every bind, so a recycled row never
             // keeps a listener from another status.
-            if (FIST_POSITION.equals(list.get(groupPosition).getStatus())) {
+            if (STATUS_PENDENTE.equals(list.get(groupPosition).getStatus())) {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -171,10 +171,10 @@ public class ExpandableListViewEstornadoAdapter extends BaseExpandableListAdapte
             Date data_final = list.get(groupPosition).getData_final();
             // Pattern gives a zero-padded two-digit day and month and a four-digit year, separated
             // by slashes.
-            DateFormat x = new SimpleDateFormat("dd/MM/yyyy");
+            DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 
-            holder.tv_payment_history_init_date.setText(x.format(data));
-            holder.tv_payment_history_end_date.setText(x.format(data_final));
+            holder.tv_payment_history_init_date.setText(df.format(data));
+            holder.tv_payment_history_end_date.setText(df.format(data_final));
 
             // Maps the item status to the suffix of the "status" string and drawable resources
             String statusSuffix;
