@@ -559,8 +559,9 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Within 15 minutes of a recorded geofence entry, this goes straight to the check-in screen.
-     * Otherwise, if isGPSENabled is false, fine-location permission is requested and a client is
-     * built if none exists. If it is true but isGPSTurnedOn is false, a toast tells the user.
+     * Otherwise, if isLocationPermissionGranted is false, fine-location permission is requested
+     * and a client is built if none exists. If it is true but isGPSTurnedOn is false, a toast tells
+     * the user.
      */
     public void fazCheckin() throws Exception {
         if (automaticTriggerCheckin()) {
@@ -568,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements
             fragmentTransaction(CHECKIN_FRAGMENT);
         } else {
             Log.e("AUTOMATIC", "FALSEE");
-            if (myLocation.isGPSENabled(this)) {
+            if (myLocation.isLocationPermissionGranted(this)) {
                 if (myLocation.isGPSTurnedOn(this))
                     myLocation.getLocation(this);
                 else

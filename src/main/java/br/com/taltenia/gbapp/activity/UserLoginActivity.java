@@ -39,7 +39,7 @@ public class UserLoginActivity extends AppCompatActivity {
     private String empresa;
     private ListView lv_logins;
     private LoginAdapter loginAdapter;
-    private AlphaInAnimationAdapter scaleInAnimationAdapter;
+    private AlphaInAnimationAdapter alphaInAnimationAdapter;
     private List<Login> logins;
     private Login login;
     /**
@@ -119,9 +119,9 @@ public class UserLoginActivity extends AppCompatActivity {
 
 
 
-        scaleInAnimationAdapter = new AlphaInAnimationAdapter(loginAdapter);
-        scaleInAnimationAdapter.setAbsListView(lv_logins);
-        lv_logins.setAdapter(scaleInAnimationAdapter);
+        alphaInAnimationAdapter = new AlphaInAnimationAdapter(loginAdapter);
+        alphaInAnimationAdapter.setAbsListView(lv_logins);
+        lv_logins.setAdapter(alphaInAnimationAdapter);
 
     }
 
@@ -138,9 +138,9 @@ public class UserLoginActivity extends AppCompatActivity {
 
         loginAdapter = new LoginAdapter(UserLoginActivity.this);
 
-        scaleInAnimationAdapter = new AlphaInAnimationAdapter(loginAdapter);
-        scaleInAnimationAdapter.setAbsListView(lv_logins);
-        lv_logins.setAdapter(scaleInAnimationAdapter);
+        alphaInAnimationAdapter = new AlphaInAnimationAdapter(loginAdapter);
+        alphaInAnimationAdapter.setAbsListView(lv_logins);
+        lv_logins.setAdapter(alphaInAnimationAdapter);
     }
 
     public void setListeners(){

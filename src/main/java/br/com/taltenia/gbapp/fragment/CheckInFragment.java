@@ -3,6 +3,7 @@ package br.com.taltenia.gbapp.fragment;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class CheckInFragment extends Fragment
         return cards;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private Card createCard(Aula a)
     {
 
@@ -167,7 +168,7 @@ public class CheckInFragment extends Fragment
         updateAdapter();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)

@@ -38,7 +38,7 @@ public class MessageFragment extends Fragment {
     private MessageAdapter messageAdapter;
     private List<MensagemItem> list;
     private ListView lv_classes;
-    private AlphaInAnimationAdapter scaleInAnimationAdapter;
+    private AlphaInAnimationAdapter alphaInAnimationAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private CircleImageView iv_icon;
 
@@ -66,10 +66,10 @@ public class MessageFragment extends Fragment {
             // The adapter receives only this fragment. The rows are exposed through getList.
             messageAdapter = new MessageAdapter(this);
 
-            scaleInAnimationAdapter = new AlphaInAnimationAdapter(messageAdapter);
+            alphaInAnimationAdapter = new AlphaInAnimationAdapter(messageAdapter);
             // The animation adapter must know its list view before it is attached.
-            scaleInAnimationAdapter.setAbsListView(lv_classes);
-            lv_classes.setAdapter(scaleInAnimationAdapter);
+            alphaInAnimationAdapter.setAbsListView(lv_classes);
+            lv_classes.setAdapter(alphaInAnimationAdapter);
 
             initRefreshLayout();
         }
@@ -120,9 +120,9 @@ public class MessageFragment extends Fragment {
 
             messageAdapter = new MessageAdapter(this);
 
-            scaleInAnimationAdapter = new AlphaInAnimationAdapter(messageAdapter);
-            scaleInAnimationAdapter.setAbsListView(lv_classes);
-            lv_classes.setAdapter(scaleInAnimationAdapter);
+            alphaInAnimationAdapter = new AlphaInAnimationAdapter(messageAdapter);
+            alphaInAnimationAdapter.setAbsListView(lv_classes);
+            lv_classes.setAdapter(alphaInAnimationAdapter);
         }
     }
 

@@ -39,7 +39,7 @@ public class PaymentHistoryFragment extends Fragment {
     private PaymentHistoryAdapter paymentHistoryAdapter;
     private List<PaymentHistoryItem> list;
     private ListView lv_classes;
-    private AlphaInAnimationAdapter scaleInAnimationAdapter;
+    private AlphaInAnimationAdapter alphaInAnimationAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ExpandableListView listView;
     private ExpandableListViewEstornadoAdapter adapter;
@@ -68,9 +68,9 @@ public class PaymentHistoryFragment extends Fragment {
 
             paymentHistoryAdapter = new PaymentHistoryAdapter(this, configuracaoBusiness);
 
-            scaleInAnimationAdapter = new AlphaInAnimationAdapter(paymentHistoryAdapter);
-            scaleInAnimationAdapter.setAbsListView(lv_classes);
-            lv_classes.setAdapter(scaleInAnimationAdapter);
+            alphaInAnimationAdapter = new AlphaInAnimationAdapter(paymentHistoryAdapter);
+            alphaInAnimationAdapter.setAbsListView(lv_classes);
+            lv_classes.setAdapter(alphaInAnimationAdapter);
 
             initRefreshLayout();
 
@@ -128,9 +128,9 @@ public class PaymentHistoryFragment extends Fragment {
 
         paymentHistoryAdapter = new PaymentHistoryAdapter(this, configuracaoBusiness);
 
-        scaleInAnimationAdapter = new AlphaInAnimationAdapter(paymentHistoryAdapter);
-        scaleInAnimationAdapter.setAbsListView(lv_classes);
-        lv_classes.setAdapter(scaleInAnimationAdapter);
+        alphaInAnimationAdapter = new AlphaInAnimationAdapter(paymentHistoryAdapter);
+        alphaInAnimationAdapter.setAbsListView(lv_classes);
+        lv_classes.setAdapter(alphaInAnimationAdapter);
 
         // Unlike onCreateView, the placeholder is added here only when getTemCielo or getTemPLivre
         // is true. Otherwise an empty result leaves the list empty.

@@ -41,7 +41,7 @@ public class SubscriptionFragment extends Fragment {
 	 * This initial wrapper holds no adapter. It is replaced in onCreateView before anything is
 	 * attached to the list.
 	 */
-	private AlphaInAnimationAdapter scaleInAnimationAdapter = new AlphaInAnimationAdapter(subscriptionAdapter);
+	private AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(subscriptionAdapter);
 
 	private Aluno aluno;
 
@@ -60,10 +60,10 @@ public class SubscriptionFragment extends Fragment {
 
 			list = new ArrayList<Plano>();
 			subscriptionAdapter = new SubscriptionAdapter(this);
-			scaleInAnimationAdapter = new AlphaInAnimationAdapter(subscriptionAdapter);
+			alphaInAnimationAdapter = new AlphaInAnimationAdapter(subscriptionAdapter);
 
-			scaleInAnimationAdapter.setAbsListView(lv_classes);
-			lv_classes.setAdapter(scaleInAnimationAdapter);
+			alphaInAnimationAdapter.setAbsListView(lv_classes);
+			lv_classes.setAdapter(alphaInAnimationAdapter);
 
 			initRefreshLayout();
 
@@ -104,9 +104,9 @@ public class SubscriptionFragment extends Fragment {
 		this.list = list;
 
 		subscriptionAdapter = new SubscriptionAdapter(this);
-		scaleInAnimationAdapter = new AlphaInAnimationAdapter(subscriptionAdapter);
-		scaleInAnimationAdapter.setAbsListView(lv_classes);
-		lv_classes.setAdapter(scaleInAnimationAdapter);
+		alphaInAnimationAdapter = new AlphaInAnimationAdapter(subscriptionAdapter);
+		alphaInAnimationAdapter.setAbsListView(lv_classes);
+		lv_classes.setAdapter(alphaInAnimationAdapter);
 	}
 
 	public SubscriptionFragment() {

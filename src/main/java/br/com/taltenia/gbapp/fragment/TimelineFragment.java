@@ -47,7 +47,7 @@ public class TimelineFragment extends Fragment {
 
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private TimelineAdapter timelineAdapter;
-	private AlphaInAnimationAdapter scaleInAnimationAdapter;
+	private AlphaInAnimationAdapter alphaInAnimationAdapter;
 
 	private View rootview;
 	private TextView tv_home_nome;
@@ -127,10 +127,10 @@ public class TimelineFragment extends Fragment {
 					System.out.println(tl.getDescricao() + " " + tl.getData().toString());
 				}
 				timelineAdapter = new TimelineAdapter(this);
-				scaleInAnimationAdapter = new AlphaInAnimationAdapter(timelineAdapter);
+				alphaInAnimationAdapter = new AlphaInAnimationAdapter(timelineAdapter);
 
-				scaleInAnimationAdapter.setAbsListView(lv_classes);
-				lv_classes.setAdapter(scaleInAnimationAdapter);
+				alphaInAnimationAdapter.setAbsListView(lv_classes);
+				lv_classes.setAdapter(alphaInAnimationAdapter);
 
 				initRefreshLayout();
 
@@ -180,9 +180,9 @@ public class TimelineFragment extends Fragment {
 			list = ((MainActivity) getContext()).getTimelineItemBusiness().getAllbyDate();
 
 			timelineAdapter = new TimelineAdapter(this);
-			scaleInAnimationAdapter = new AlphaInAnimationAdapter(timelineAdapter);
-			scaleInAnimationAdapter.setAbsListView(lv_classes);
-			lv_classes.setAdapter(scaleInAnimationAdapter);
+			alphaInAnimationAdapter = new AlphaInAnimationAdapter(timelineAdapter);
+			alphaInAnimationAdapter.setAbsListView(lv_classes);
+			lv_classes.setAdapter(alphaInAnimationAdapter);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,7 +138,7 @@ public class TransferFragment extends Fragment {
         final String atual = ((MainActivity) getContext()).getCodEmpresa();
 
         ll_transfer_school.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onClick(View view) {
 
@@ -255,7 +256,7 @@ public class TransferFragment extends Fragment {
 
 
     // Returns the more recent of the last GPS and network fixes
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private Location getLastBestLocation() {
         //FINE LOCATION
         if (ContextCompat.checkSelfPermission(getContext(),Manifest.permission.ACCESS_FINE_LOCATION)

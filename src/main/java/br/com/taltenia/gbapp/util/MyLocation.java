@@ -19,7 +19,7 @@ public class MyLocation {
     /**
      * True when the location permission is granted.
      */
-    public boolean isGPSENabled(Context context) {
+    public boolean isLocationPermissionGranted(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
