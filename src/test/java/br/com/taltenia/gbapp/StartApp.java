@@ -13,7 +13,7 @@ import br.com.taltenia.gbapp.activity.UserLoginActivity;
 
 /**
  * Starts the app the way a user does: the launcher under Robolectric (the host), against the
- * school-server stand-in, and prints what the first screen shows. Not part of the test run; the README
+ * school-server stand-in, and prints what the first screens show. Not part of the test run; the README
  * says how to start it.
  */
 public class StartApp extends Harness {
