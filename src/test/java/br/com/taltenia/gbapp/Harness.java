@@ -41,7 +41,7 @@ public abstract class Harness {
     protected SchoolServer server;
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() {
         server = SchoolServer.start(0);
         ServiceGenerator.API_BASE_URL = server.url();
     }
